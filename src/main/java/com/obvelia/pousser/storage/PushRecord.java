@@ -1,0 +1,4 @@
+package com.obvelia.pousser.storage;
+
+public class PushRecord {
+}

@@ -1,0 +1,7 @@
+package jp.brironor.net.entity;
+
+class UserRank {
+	String nickName;
+	int lev;
+	int rank;
+}
