@@ -24,7 +24,7 @@ public class NetRequest
 {
 
 	// 请求结果
-	String	m_urlData	= "";
+	volatile String	m_urlData	= "";
 
 
 	/**

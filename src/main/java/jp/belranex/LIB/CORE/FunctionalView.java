@@ -1,0 +1,7 @@
+package jp.belranex.LIB.CORE;
+
+/**
+ * The view a scene is booted and updated by.
+ */
+public interface FunctionalView {
+}
