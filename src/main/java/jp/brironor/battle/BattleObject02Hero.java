@@ -61,7 +61,7 @@ public class BattleObject02Hero extends BattleObject00 {
 		super.update(now, action);
 		_x += _vx;
 		_y += _vy;
-		
+		_vx *= FRICTION;
 		_vy *= FRICTION;
 		if (isStop()) {
 			_vx = 0;

@@ -7,10 +7,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,15 +18,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.belranex.Entry.GameDisplay;
-import jp.belranex.Entry.GameSystem;
 import jp.brironor.notifi.NofiService;
 
 import org.junit.Test;
@@ -34,34 +31,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.GameServer;
-
 /**
  * The start: plays Android's part for __Game and plays the commands of the file -Dplay=FILE
- * (mvn -q test -Dtest=Play -Dplay=FILE). Commands: tap X Y, drag X1 Y1 X2 Y2 [MS], wait MS,
- * click TEXT, back, restart, shot FILE.png. Game coordinates are 640x1100.
+ * (mvn -q test -Dtest=Play -Dplay=FILE [-Dserver="camp=2 notice=TEXT"]). Commands: tap X Y,
+ * drag X1 Y1 X2 Y2 [MS], wait MS, click TEXT, back, restart, shot FILE.png, in game coordinates (640x1100).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Play {
-	private ActivityController<__Game> game;
+public class Play extends GameDriver {
 	private final List<Activity> opened = new ArrayList<Activity>();
+
+	@Override
+	protected String[] settings() {
+		String s = System.getProperty("server", "").trim();
+		return s.isEmpty() ? new String[0] : s.split(" +");
+	}
 
 	@Test
 	public void play() throws Exception {
 		dalvik.system.CloseGuard.setEnabled(false);
-		GameServer server = GameServer.start(System.getProperty("server", "").trim().isEmpty() ? new String[0] : System.getProperty("server").trim().split(" +"));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.port());
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-				android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-		game = Robolectric.buildActivity(__Game.class).setup();
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		start();
 		System.out.println("start: " + state());
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("play")))) {
 			String[] a = line.trim().split("\\s+");
@@ -70,10 +65,7 @@ public class Play {
 			}
 			switch (a[0]) {
 			case "tap":
-				touch(MotionEvent.ACTION_DOWN, i(a[1]), i(a[2]));
-				frames(50);
-				touch(MotionEvent.ACTION_UP, i(a[1]), i(a[2]));
-				frames(50);
+				tap(i(a[1]), i(a[2]));
 				break;
 			case "drag":
 				int steps = Math.max(1, (a.length > 5 ? i(a[5]) : 300) / 16);
@@ -84,23 +76,21 @@ public class Play {
 					frames(16);
 				}
 				touch(MotionEvent.ACTION_UP, i(a[3]), i(a[4]));
-				frames(50);
+				frames(48);
 				break;
 			case "wait":
 				frames(i(a[1]));
 				break;
 			case "click":
 				click(line.trim().substring(6));
-				frames(50);
+				frames(48);
 				break;
 			case "back":
 				game.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-				frames(50);
+				frames(48);
 				break;
 			case "restart":
-				game.pause().stop().destroy();
-				game = Robolectric.buildActivity(__Game.class).setup();
-				frames(50);
+				restart();
 				break;
 			case "shot":
 				View v = system();
@@ -117,27 +107,15 @@ public class Play {
 			System.out.println(line.trim() + ": " + state());
 		}
 		game.pause().stop().destroy();
-		server.stop();
 	}
 
 	private static int i(String s) {
 		return Integer.parseInt(s);
 	}
 
-	private GameSystem system() {
-		return (GameSystem) ((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0);
-	}
-
-	private void touch(int action, int x, int y) {
-		GameDisplay gd = GameDisplay.instance();
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, gd.getGAME2HW_X(x), gd.getGAME2HW_Y(y), 0);
-		system().dispatchTouchEvent(e);
-		e.recycle();
-	}
-
-	/** Runs the game's frames on Robolectric's clock, letting real time pass for its Timers, and starts what it asked Android to start. */
-	private void frames(int ms) throws Exception {
+	/** Frames as in a test, with real time passing for the game's Timers, and what the game asked Android to start, started. */
+	@Override
+	protected void frames(int ms) throws Exception {
 		for (int t = 0; t < ms; t += 16) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			Thread.sleep(16);
@@ -145,19 +123,15 @@ public class Play {
 			if (service != null) {
 				Robolectric.buildService(NofiService.class, service).create().startCommand(0, 0);
 			}
-			for (Activity from : all()) {
+			List<Activity> all = new ArrayList<Activity>(opened);
+			all.add(game.get());
+			for (Activity from : all) {
 				Intent it = shadowOf(from).getNextStartedActivity();
 				if (it != null && it.getComponent() != null) {
 					opened.add(Robolectric.buildActivity(Class.forName(it.getComponent().getClassName()).asSubclass(Activity.class), it).setup().get());
 				}
 			}
 		}
-	}
-
-	private List<Activity> all() {
-		List<Activity> l = new ArrayList<Activity>(opened);
-		l.add(0, game.get());
-		return l;
 	}
 
 	private void click(String text) {
@@ -170,42 +144,35 @@ public class Play {
 				}
 			}
 		}
-		if (d != null && find(d.getWindow().getDecorView(), text)) {
-			return;
+		if (d == null || !find(d.getWindow().getDecorView(), text)) {
+			System.out.println("no button: " + text);
 		}
-		System.out.println("no button: " + text);
 	}
 
 	private static boolean find(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			v.performClick();
-			return true;
+			return v.performClick();
 		}
-		if (v instanceof ViewGroup) {
-			for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) {
-				if (find(((ViewGroup) v).getChildAt(c), text)) {
-					return true;
-				}
+		for (int c = 0; v instanceof ViewGroup && c < ((ViewGroup) v).getChildCount(); c++) {
+			if (find(((ViewGroup) v).getChildAt(c), text)) {
+				return true;
 			}
 		}
 		return false;
 	}
 
 	private String state() throws Exception {
-		Field f = GameSystem.class.getDeclaredField("_scene");
-		f.setAccessible(true);
-		Object scene = game.get().isDestroyed() ? null : f.get(system());
 		String said = ShadowToast.getTextOfLatestToast();
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
-			said = d instanceof AlertDialog ? "dialog " + shadowOf((AlertDialog) d).getMessage() : "dialog " + d.getClass().getSimpleName();
+			said = "dialog " + (d instanceof AlertDialog ? shadowOf((AlertDialog) d).getMessage() : d.getClass().getSimpleName());
 		}
 		_PlayerData p = _PlayerData.instance();
 		int clears = 0;
 		for (boolean c : p._stage_clear) {
 			clears += c ? 1 : 0;
 		}
-		return (scene == null ? "-" : scene.getClass().getSimpleName()) + " | " + said + " | lv " + p._lv + " exp " + p._exp
-				+ " money " + p._money + " power " + p.physical_power + " clears " + clears;
+		return scene().getClass().getSimpleName() + " | " + said + " | lv " + p._lv + " exp " + p._exp + " money " + p._money
+				+ " power " + p.physical_power + " clears " + clears;
 	}
 }

@@ -1,0 +1,94 @@
+package com.selnovo.monsterpinball;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import jp.belranex.Entry.GameDisplay;
+import jp.belranex.Entry.GameSystem;
+import jp.brironor.scene._BaseScene;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.GameServer;
+
+/** Starts __Game as Android would, with the game server's stand-in behind the JVM's HTTP proxy, and plays it. */
+public abstract class GameDriver {
+	protected GameServer server;
+	protected ActivityController<__Game> game;
+
+	@Before
+	public void startServer() throws Exception {
+		server = GameServer.start(settings());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.port());
+	}
+
+	/** The stand-in's settings (see GameServer). */
+	protected String[] settings() {
+		return new String[0];
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected void start() {
+		game = Robolectric.buildActivity(__Game.class).setup();
+	}
+
+	protected void restart() {
+		game.pause().stop().destroy();
+		start();
+	}
+
+	protected GameSystem system() {
+		return (GameSystem) ((ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	protected _BaseScene scene() throws Exception {
+		Field f = GameSystem.class.getDeclaredField("_scene");
+		f.setAccessible(true);
+		return (_BaseScene) f.get(system());
+	}
+
+	/** Runs the game's frames on Robolectric's clock. */
+	protected void frames(int ms) throws Exception {
+		for (int t = 0; t < ms; t += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
+	}
+
+	protected void touch(int action, int x, int y) {
+		GameDisplay gd = GameDisplay.instance();
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, gd.getGAME2HW_X(x), gd.getGAME2HW_Y(y), 0);
+		system().dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	protected void tap(int x, int y) throws Exception {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(48);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(48);
+	}
+
+	/** Runs frames until the scene is of the class, for at most ms of game time. */
+	protected boolean reach(Class<?> c, int ms) throws Exception {
+		for (int t = 0; t < ms && !c.isInstance(scene()); t += 16) {
+			frames(16);
+		}
+		return c.isInstance(scene());
+	}
+}

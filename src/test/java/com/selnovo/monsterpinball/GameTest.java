@@ -1,0 +1,198 @@
+package com.selnovo.monsterpinball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.game.activity.*;
+
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import jp.brironor.battle.BattleManager;
+import jp.brironor.battle.BattleObject00;
+import jp.brironor.battle.BattleObject02Hero;
+import jp.brironor.battle.BattleObject05Monster;
+import jp.brironor.battle._StageState;
+import jp.brironor.carbon.CarbonScene01;
+import jp.brironor.notifi.NofiService;
+import jp.brironor.scene.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameTest extends GameDriver {
+
+	/** A fresh install: the splash, the first-run help, then the menu, with the guide's lock lifted. */
+	private _PlayerData toMenu() throws Exception {
+		start();
+		assertTrue(reach(Scene18Help.class, 3000));
+		tap(320, 800);
+		assertTrue(reach(Scene02Menu.class, 500));
+		_PlayerData.instance()._guideID = 99;
+		return _PlayerData.instance();
+	}
+
+	@Test
+	public void startReachesTheMenuThenTheSignInWhenItsRewardIsDue() throws Exception {
+		toMenu();
+		restart();
+		assertTrue(reach(Scene13Sign.class, 3000));
+	}
+
+	@Test
+	public void eachMenuButtonOpensItsScene() throws Exception {
+		toMenu();
+		Object[][] buttons = { { 230, 910, Scene05StageSelect.class }, { 150, 1040, CarbonScene01.class }, { 270, 1040, Scene21Weapon.class },
+				{ 390, 1040, Scene03Shop.class }, { 60, 812, Scene14Offeraward.class }, { 166, 812, Scene12Lotter.class },
+				{ 272, 812, Scene04Zukan.class }, { 378, 812, Scene20Re_activities.class }, { 555, 910, Scene19Luck.class },
+				{ 585, 130, Scene02Help.class } };
+		for (Object[] b : buttons) {
+			tap((Integer) b[0], (Integer) b[1]);
+			assertTrue(b[2].toString(), reach((Class<?>) b[2], 200));
+			scene()._changeScene = new Scene02Menu();
+			frames(32);
+		}
+		tap(620, 60);
+		assertEquals(MenuActivity.class.getName(), shadowOf(game.get()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Shoots the hero whose turn it is at a monster: pull back from the field and let go. */
+	private void shoot() throws Exception {
+		Point h = new Point(), m = new Point();
+		for (BattleObject00 o : BattleManager._buf) {
+			if (o instanceof BattleObject02Hero && ((BattleObject02Hero) o).isCurrentHero()) {
+				h = o.getObjectPos();
+				h.y -= 61;
+			} else if (o instanceof BattleObject05Monster && o.live()) {
+				m = o.getObjectPos();
+			}
+		}
+		float k = 200 / Math.max(1, (float) Math.hypot(m.x - h.x, m.y - h.y));
+		touch(MotionEvent.ACTION_DOWN, 320, 400);
+		frames(16);
+		touch(MotionEvent.ACTION_MOVE, 320 - (int) ((m.x - h.x) * k), 400 - (int) ((m.y - h.y) * k));
+		frames(160);
+		touch(MotionEvent.ACTION_UP, 320 - (int) ((m.x - h.x) * k), 400 - (int) ((m.y - h.y) * k));
+		frames(4000);
+	}
+
+	@Test
+	public void aStageIsChosenFoughtAndWonAndItsGainsOutliveARestart() throws Exception {
+		_PlayerData p = toMenu();
+		tap(230, 910);
+		frames(100);
+		tap(135, 195);
+		tap(200, 700);
+		assertTrue(reach(Scene10Battle.class, 200));
+		for (int turn = 0; turn < 60 && !(scene() instanceof Scene06ResultSuccess); turn++) {
+			shoot();
+		}
+		assertTrue(scene() instanceof Scene06ResultSuccess);
+		frames(8000);
+		assertTrue(p._stage_clear[0]);
+		int exp = p._exp, money = p._money;
+		assertTrue(0 < exp && 0 < money);
+		restart();
+		p = _PlayerData.instance();
+		assertTrue(p._stage_clear[0]);
+		assertEquals(exp, p._exp);
+		assertEquals(money, p._money);
+	}
+
+	@Test
+	public void aLostBattleLeadsToTheReliveScreenThenTheDefeatScreen() throws Exception {
+		toMenu();
+		scene()._changeScene = new Scene10Battle(0);
+		frames(3000);
+		_StageState._hero_hp = 1;
+		for (int turn = 0; turn < 8 && !(scene() instanceof Scene16Relive); turn++) {
+			shoot();
+		}
+		assertTrue(scene() instanceof Scene16Relive);
+		tap(602, 35);
+		assertTrue(reach(Scene07ResultFaild.class, 2000));
+	}
+
+	@Test
+	public void eachPaymentScreenEndsUnpaidAndChangesNothing() throws Exception {
+		_PlayerData p = toMenu();
+		Object[][] screens = { { MenuActivity.class, "", 0 }, { lotterActivity.class, "", 0 }, { reliveActivity.class, "index", 1 },
+				{ reliveActivity.class, "index", 2 }, { reliveActivity.class, "index", 3 }, { shoushiActivity.class, "itemcode", 3 },
+				{ weaponActivity.class, "index", 5 }, { affordActivity.class, "", 0 }, { luckActivity.class, "index", 4 },
+				{ luckActivity.class, "index", 12 }, { samebodyActivity.class, "", 0 }, { shildActivity.class, "", 0 } };
+		for (Object[] s : screens) {
+			Intent it = new Intent(game.get(), (Class<?>) s[0]).putExtra((String) s[1], (Integer) s[2]);
+			Activity a = Robolectric.buildActivity(((Class<?>) s[0]).asSubclass(Activity.class), it).setup().get();
+			AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+			d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			frames(32);
+			assertTrue(s[0] + " " + s[2], a.isFinishing());
+			assertEquals(0, p.mony);
+			assertEquals(0, p._money);
+			assertEquals(120, p.physical_power);
+			assertEquals(2, p.lotter_count);
+		}
+		assertFalse(Scene14Offeraward.buyfalg || Scene19Luck.isbuy || Scene21Weapon.superstrong5);
+	}
+
+	@Test
+	public void backAsksBeforeTheGameEnds() throws Exception {
+		toMenu();
+		game.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("亲！ 真的要退出吗", shadowOf(d).getMessage());
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		frames(16);
+		assertFalse(game.get().isFinishing());
+		game.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		frames(16);
+		assertTrue(game.get().isFinishing());
+	}
+
+	/** Sends the minute's time tick with the clock's zone set so that it is hh:mm:00 now. */
+	private void tick(NofiService service, int hour, int minute) throws Exception {
+		long now = System.currentTimeMillis() % 86400000L;
+		TimeZone.setDefault(new SimpleTimeZone((int) ((hour * 3600000L + minute * 60000L + 100 - now) % 86400000L), "tick"));
+		service.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		frames(16);
+	}
+
+	@Test
+	public void theNotificationServicePostsItsRemindersAtItsHours() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		Context app = RuntimeEnvironment.getApplication();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		NofiService service = Robolectric.buildService(NofiService.class).create().get();
+		try {
+			NofiService.lev = 5;
+			tick(service, 12, 1);
+			assertEquals(0, shadowOf(nm).size());
+			tick(service, 12, 0);
+			assertEquals(1, shadowOf(nm).size());
+			assertEquals(50, app.getSharedPreferences("EnergyValue", 0).getInt("EnergyValue", 0));
+			tick(service, 3, 0);
+			assertEquals(128, app.getSharedPreferences("EnergyValue", 0).getInt("EnergyValue", 0));
+			tick(service, 9, 0);
+			assertEquals(4, shadowOf(nm).size());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+}
