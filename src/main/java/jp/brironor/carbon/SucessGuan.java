@@ -28,6 +28,7 @@ public class SucessGuan {
 	 * Must run before jude_uplevel, which reads origon_exp and hero_exp.
 	 */
 	public static void getDataCarbon(int index){
+		playerData = _PlayerData.instance();
 		carbon = (Data10Carbon) Global._carbon.getScriptData(index);
 		 diff_ceo = carbon.diff_coe;
 		 origon_exp = carbon.origial_exp;

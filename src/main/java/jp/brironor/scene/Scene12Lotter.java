@@ -76,6 +76,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 	@Override
 	public void scene_boot(FunctionalView gv, RenderHelper rh)
 	{
+		playerData = _PlayerData.instance();
 		__Game.ShowDialog(16);
 		Sound.instance().stop(R.raw.zukan);
 		Sound.instance().stop(R.raw.shop);

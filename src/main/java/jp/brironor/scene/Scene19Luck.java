@@ -124,6 +124,7 @@ public class Scene19Luck extends _BaseScene
  	@Override
 	public void scene_boot(FunctionalView funcView,RenderHelper render)
 	{
+		playerData = _PlayerData.instance();
 		 __Game.ShowDialog(27);
 		Sound.instance().stop(R.raw.zukan);
 		Sound.instance().stop(R.raw.shop);//停止音效

@@ -78,6 +78,7 @@ public class Scene20Re_activities extends _BaseScene {
 	@Override
 	public void scene_boot(FunctionalView funcView, RenderHelper screen) {
 		int i;
+		playerData = _PlayerData.instance();
 		__Game.ShowDialog(27);
 		tm.createTexture("newgame/re_back.jpg");
 		tm.createTexture("temp/jame.png");

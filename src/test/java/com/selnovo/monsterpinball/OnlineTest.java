@@ -1,0 +1,140 @@
+package com.selnovo.monsterpinball;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.obvelia.monsterpinball.R;
+
+import java.lang.reflect.Field;
+
+import jp.belranex.LIB.CORE.MessagePacket;
+import jp.brironor.dialog.Register_dialog;
+import jp.brironor.dialog.SceneShieldDialog;
+import jp.brironor.net.entity.RegisterEntity;
+import jp.brironor.parts.Mes;
+import jp.brironor.scene.*;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTest extends GameDriver {
+
+	/** A fresh install walked to the menu, past the guide; others registers players of level 9 down to 1. */
+	private _PlayerData menu(int others) throws Exception {
+		start();
+		assertTrue(reach(Scene18Help.class, 5000));
+		tap(320, 800);
+		assertTrue(reach(Scene02Menu.class, 2000));
+		_PlayerData p = _PlayerData.instance();
+		p._guideID = 99;
+		for (int i = others; i > 0; i--) {
+			new RegisterEntity("p" + i, 0, i, "", "").requestRegister();
+		}
+		return p;
+	}
+
+	private static String text(Mes m) throws Exception {
+		Field a = Mes.class.getDeclaredField("_mes"), b = MessagePacket.class.getDeclaredField("_mes");
+		a.setAccessible(true);
+		b.setAccessible(true);
+		return (String) b.get(a.get(m));
+	}
+
+	@Test
+	public void nicknameRegistersAndTheRankingShowsItInOrder() throws Exception {
+		_PlayerData p = menu(9);
+		p._lv = 5;
+		p._exp = 50;
+		tap(535, 812);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d instanceof Register_dialog);
+		String name = ((TextView) d.findViewById(R.id.name)).getText().toString();
+		d.findViewById(R.id.sure).performClick();
+		assertTrue(reach(Scene17Order.class, 500));
+		assertEquals(name, p.nickname);
+		assertEquals(5, p.rank);
+		String[] names = { "p9", "p8", "p7", "p6", name, "p5", "p4", "p3", "p2", "p1" };
+		for (int i = 0; i < 10; i++) {
+			assertEquals("" + (i + 1), text(Scene17Order.recored_.get(i)[0]));
+			assertEquals(names[i], text(Scene17Order.recored_.get(i)[1]));
+		}
+	}
+
+	@Test
+	public void rankSubmissionMovesThePlayer() throws Exception {
+		_PlayerData p = menu(10);
+		new RegisterEntity("me", 0, 1, "", "").requestRegister();
+		assertEquals(11, p.rank);
+		p.firstFlage = false;
+		p.isfirst = true;
+		p._lv = 20;
+		try {
+			tap(535, 812);
+		} catch (StringIndexOutOfBoundsException e) {
+			// fault: RanksEntity.java:81 opens a database named "", which throws once the new rank is read
+		}
+		assertEquals(1, p.rank);
+	}
+
+	@Test
+	public void campaignQueryOpensTheEventScreenItsIdNames() throws Exception {
+		menu(0);
+		new RegisterEntity("me", 0, 1, "", "").requestRegister();
+		Class<?>[] screens = { Scene23LoveDay.class, Scene22Newyear.class, Scene24Lantern.class };
+		for (int id = 1; id <= 3; id++) {
+			server.campID = id;
+			tap(515, 650);
+			assertTrue(reach(screens[id - 1], 500));
+			tap(610, 35);
+			assertTrue(reach(Scene02Menu.class, 500));
+		}
+	}
+
+	@Test
+	public void drawGivesAPrizeAndItsClaimIsStored() throws Exception {
+		_PlayerData p = menu(0);
+		p.mony = 20;
+		server.weights = new int[22];
+		server.weights[16] = 1;
+		tap(378, 812);
+		assertTrue(reach(Scene20Re_activities.class, 500));
+		tap(150, 470);
+		for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof SceneShieldDialog); i++) {
+			frames(16);
+			Thread.sleep(30);
+		}
+		assertEquals("恭喜获得10元电话卡", ShadowToast.getTextOfLatestToast());
+		Dialog d = ShadowDialog.getLatestDialog();
+		((TextView) d.findViewById(R.id.nickname)).setText("me");
+		((TextView) d.findViewById(R.id.qq)).setText("12345");
+		((TextView) d.findViewById(R.id.tele)).setText("13800138000");
+		d.findViewById(R.id.submit).performClick();
+		for (int i = 0; i < 300 && server.claims.isEmpty(); i++) {
+			Thread.sleep(30);
+		}
+		JSONObject claim = server.claims.get(0);
+		assertEquals(16, claim.getInt("rewardID"));
+		assertEquals("13800138000", claim.getString("phonenumber"));
+		assertEquals(1, claim.getInt("drawId"));
+	}
+
+	@Test
+	public void withTheServerDownTheClientShowsItsNetworkErrorAndGoesOn() throws Exception {
+		_PlayerData p = menu(0);
+		server.stop();
+		tap(535, 812);
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		assertEquals("网络连接超时", ShadowToast.getTextOfLatestToast());
+		assertNull(p.UUID);
+		assertTrue(p.firstFlage);
+		tap(390, 1040);
+		assertTrue(reach(Scene03Shop.class, 500));
+	}
+}
