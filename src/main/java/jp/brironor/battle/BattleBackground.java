@@ -331,6 +331,7 @@ public class BattleBackground {
 			_current_HL = (Data02Herolv) DB;
 		}
 		// ステージ選択画面引き継ぎ
+		_StageState.init();
 		if (_current_HL != null) {
 
 			_StageState._hero_max_hp = _current_HL.hp

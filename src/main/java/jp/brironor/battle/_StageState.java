@@ -39,6 +39,15 @@ public class _StageState {
 	public static int _world_shake = 0;
 
 	/**
+	 * A new battle starts with no item turns running.
+	 */
+	public static void init() {
+		_def_turn = _speed_turn = _atk_turn = 0;
+		_do_week_turn = false;
+		_world_shake = 0;
+	}
+
+	/**
 	 * Called once per shot: each running counter gives this shot its effect and counts down one.
 	 */
 	public static void shootInit() {

@@ -31,6 +31,8 @@ public class Scene00Splash extends _BaseScene {
 	public void scene_boot(FunctionalView funcView, RenderHelper screen) {
 		tm.createTexture("menu/bg.jpg");
 		tm.createTexture("icon.png");
+		// The dark cover behind the Zukan and MonsterInfoPopup popups, which load no texture of their own: kept while the game runs.
+		tm.createTexture("black.png");
 		_back = new E2dCharcter(screen, true);
 		_back.path("menu/bg.jpg").x(0).y(0).w(BaseActivity.gameScreenW()).h(BaseActivity.gameScreenH());
 		_icon = new E2dCharcter(screen, true);
@@ -66,10 +68,11 @@ public class Scene00Splash extends _BaseScene {
 		if (scene_total_runtime - _start < 2000 || (null != _loader && !_loader.isEnd())) {
 			return;
 		}
+		// The sign-in follows Scene13Sign's own rules: day 1 needs only an empty streak, days 2 to 7
+		// need today to be next_time.
 		if (playerData._wakeUpHelpFlg) {
 			playerData._wakeUpHelpFlg = false;
 			_changeScene = new Scene18Help();
-		// Scene13Sign's rules: day 1 needs only an empty streak, days 2 to 7 need today to be next_time.
 		} else if (0 == playerData.login_count ? !playerData.login_[1]
 				: new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(playerData.next_time)) {
 			_changeScene = new Scene13Sign();

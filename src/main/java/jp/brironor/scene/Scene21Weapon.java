@@ -193,7 +193,7 @@ public class Scene21Weapon extends _BaseScene {
 		textureManager.createTexture("weapon/magic_book3.png");
 		textureManager.createTexture("weapon/magic_ball2.png");
 		textureManager.createTexture("weapon/magic_ball.png");
-		textureManager.createTexture("weapon/magic_ball2.png");
+		textureManager.createTexture("weapon/magic_ball3.png");
 		//强化成功失败全加载进去
 		int I ;
 		// Loads strong1 to strong10 and success1 to success10, the frames the effect timers step
@@ -404,7 +404,7 @@ public class Scene21Weapon extends _BaseScene {
 		textureManager.deleteTexture("weapon/magic_book3.png");
 		textureManager.deleteTexture("weapon/magic_ball2.png");
 		textureManager.deleteTexture("weapon/magic_ball.png");
-		textureManager.deleteTexture("weapon/magic_ball2.png");
+		textureManager.deleteTexture("weapon/magic_ball3.png");
 		//释放强化成功失败的效果图
 		int I ;
 		for( I= 1; I<11; I++ ){
@@ -799,7 +799,7 @@ public class Scene21Weapon extends _BaseScene {
 		
 		if( playerData.magic_ball >= 100 && playerData.magic_ball < 600 ){
 			weapon4.path("weapon/magic_ball2.png");
-		}else if( playerData.cape >= 600 ){
+		}else if( playerData.magic_ball >= 600 ){
 			weapon4.path("weapon/magic_ball3.png");
 		}
 	
