@@ -2,7 +2,7 @@ package jp.belranex.TEXTURE;
 
 /**
  * A sprite centred on (x,y) that taps when a press that began on it is released on it. The tap
- * stays set until resetTap().
+ * lasts until the next update() or resetTap().
  */
 public class E2dButton extends E2dCharcter {
 	private boolean _enable = true;
@@ -18,10 +18,10 @@ public class E2dButton extends E2dCharcter {
 	public void update(long t, int touch, int tx, int ty) {
 		boolean in = _enable && !_dead
 				&& Math.abs(tx - x()) * 2 < w() * scalex() && Math.abs(ty - y()) * 2 < h() * scaley();
+		_tap = 0 == touch && _armed && in;
 		if (1 == touch) {
 			_armed = in;
 		} else if (0 == touch) {
-			_tap |= _armed && in;
 			_armed = false;
 		}
 	}

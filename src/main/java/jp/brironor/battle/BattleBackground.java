@@ -137,6 +137,7 @@ public class BattleBackground {
 	public BattleBackground(RenderHelper screen, int stage, int stageTypeID) {
 		game = __Game.game;
 		tm = TextureManager.instance();
+		tip_index = -1;
 
 		// Stored as 1-based; the constructor's stage argument is 0-based.
 		this._stage_ID = stage + 1;

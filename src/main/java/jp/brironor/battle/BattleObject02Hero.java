@@ -2,7 +2,9 @@ package jp.brironor.battle;
 
 import android.graphics.Point;
 
+import com.selnovo.monsterpinball.Global;
 import com.selnovo.monsterpinball.Sound;
+import com.selnovo.monsterpinball._PlayerData;
 import com.obvelia.monsterpinball.R;
 
 import jp.brironor.script.Data02Herolv;
@@ -80,6 +82,11 @@ public class BattleObject02Hero extends BattleObject00 {
 		_vx = (float)(Math.sin(r) * speed);
 		_vy = (float)(-Math.cos(r) * speed);
 		Sound.instance().play(R.raw.shoot, false);
+		// The guide's shot steps (5 and 21) end with the shot.
+		_PlayerData p = _PlayerData.instance();
+		if (Global._isGuide && (5 == p._guideID || 21 == p._guideID)) {
+			p._guideID++;
+		}
 	}
 
 	@Override

@@ -31,6 +31,8 @@ public class Scene10Battle extends _BaseScene {
     public static BattleBackground _scene = null;
     /** wait */
     private long _wait = 0;
+    /** quit: the end button was tapped */
+    private boolean _quit = false;
     /** pack BATTLE 00 */
     private TexturePackageLoader _pack_battle00 = null;
     /** pack BATTLE 01 */
@@ -268,7 +270,8 @@ public class Scene10Battle extends _BaseScene {
         // 如果失败
         boolean faild = false;
         // A result of -2 leads to the defeat screen 1000 after the first failing frame.
-        if (-2 == result) {
+        if (-2 == result || _quit) {
+            _quit = true;
             // 保留时间
             if (0 == _wait) {
                 _wait = scene_total_runtime;

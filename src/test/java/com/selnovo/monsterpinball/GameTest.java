@@ -130,6 +130,15 @@ public class GameTest extends GameDriver {
 	}
 
 	@Test
+	public void quittingABattleLeadsToTheDefeatScreen() throws Exception {
+		toMenu();
+		scene()._changeScene = new Scene10Battle(0);
+		frames(3000);
+		tap(577, 826);
+		assertTrue(reach(Scene07ResultFaild.class, 1500));
+	}
+
+	@Test
 	public void eachPaymentScreenEndsUnpaidAndChangesNothing() throws Exception {
 		_PlayerData p = toMenu();
 		Object[][] screens = { { MenuActivity.class, "", 0 }, { lotterActivity.class, "", 0 }, { reliveActivity.class, "index", 1 },

@@ -98,16 +98,19 @@ public class TextureTest {
 	}
 
 	@Test
-	public void buttonTapsOnReleaseInsideAndStaysUntilReset() {
+	public void buttonTapsOnReleaseInsideUntilTheNextUpdateOrReset() {
 		tm.createTexture(PNG);
 		E2dButton b = new E2dButton(rh, PNG, true, 320, 500, 10, 1f);
 		b.update(0, 1, 320, 500);
 		b.update(0, 2, 320, 500);
 		assertFalse(b.chkTap());
 		b.update(0, 0, 320, 500);
-		b.update(0, 0, 0, 0);
 		assertTrue(b.chkTap());
 		b.resetTap();
+		assertFalse(b.chkTap());
+		b.update(0, 1, 320, 500);
+		b.update(0, 0, 320, 500);
+		b.update(0, 0, 320, 500);
 		assertFalse(b.chkTap());
 	}
 
