@@ -198,8 +198,8 @@ public class CarbonScene01 extends _BaseScene {
 						SucessGuan.getDataCarbon(0);	
 						SucessGuan.jude_uplevel();
 						Random common = new Random();
-						// nextInt(45) + 1 gives a stage from 1 to 45 inclusive.
-						_changeScene = new CarbonScene02(common.nextInt(45) + 1);
+						// nextInt(45) gives a stage index from 0 to 44, as CarbonScene02 takes it.
+						_changeScene = new CarbonScene02(common.nextInt(45));
 						playerData._guideID = 37;
 						break;
 					}
@@ -230,13 +230,14 @@ public class CarbonScene01 extends _BaseScene {
 					// Uses _context, which is null between scene_pause and the next scene_resume
 					// from a __Game.
 					MobclickAgent.onEvent(_context, "carbon_commcount");
+					super_carbon = false;
 					playerData.physical_power -= 20;
 					SucessGuan.getDataCarbon(0);
 					// Hero hp/attack are fixed from the current level before the battle scene is
 					// built.
 					SucessGuan.caluat_hp_attack();
 					Random common = new Random();
-					_changeScene = new CarbonScene02(common.nextInt(45) + 1);
+					_changeScene = new CarbonScene02(common.nextInt(45));
 				} else {
 					// 体力不足时打开MenuActivity
 					Intent it = new Intent();
@@ -251,11 +252,12 @@ public class CarbonScene01 extends _BaseScene {
 				superCarbon.resetTap();
 				if (playerData.physical_power >= 50) {
 					MobclickAgent.onEvent(_context, "carbon_herocount");
+					original_carbon = false;
 					playerData.physical_power -= 50;
 					SucessGuan.getDataCarbon(0);
 					SucessGuan.caluat_hp_attack();
 					Random common = new Random();
-					_changeScene = new CarbonScene02(common.nextInt(45) + 1);
+					_changeScene = new CarbonScene02(common.nextInt(45));
 				} else {
 					Intent it = new Intent();
 					it.setClass(__Game.getContext(), MenuActivity.class);

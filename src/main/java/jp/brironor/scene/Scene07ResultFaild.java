@@ -12,6 +12,7 @@ import com.selnovo.monsterpinball.__Game;
 import com.obvelia.monsterpinball.R;
 import com.umeng.analytics.game.UMGameAgent;
 
+import jp.brironor.battle.BattleBackground;
 import jp.brironor.carbon.CarbonScene01;
 import jp.brironor.dialog.SceneSameBodyDialog;
 import jp.brironor.parts.MonsterInfoPopup;
@@ -233,6 +234,7 @@ public class Scene07ResultFaild extends _BaseScene {
         }
         if (gocarbonbut.chkTap()) {
             gocarbonbut.resetTap();
+            BattleBackground.carbonflage=true;
             _changeScene = new CarbonScene01();
         }
         // 挑战下一关

@@ -25,6 +25,7 @@ import jp.brironor.battle.BattleObject02Hero;
 import jp.brironor.battle.BattleObject05Monster;
 import jp.brironor.battle._StageState;
 import jp.brironor.carbon.CarbonScene01;
+import jp.brironor.carbon.CarbonScene02;
 import jp.brironor.notifi.NofiService;
 import jp.brironor.scene.*;
 
@@ -127,6 +128,17 @@ public class GameTest extends GameDriver {
 		assertTrue(scene() instanceof Scene16Relive);
 		tap(602, 35);
 		assertTrue(reach(Scene07ResultFaild.class, 2000));
+	}
+
+	@Test
+	public void aCarbonRunCostsPowerAndStartsItsBattle() throws Exception {
+		_PlayerData p = toMenu();
+		tap(150, 1040);
+		assertTrue(reach(CarbonScene01.class, 200));
+		tap(320, 310);
+		assertTrue(reach(CarbonScene02.class, 200));
+		assertEquals(100, p.physical_power);
+		assertTrue(CarbonScene01.original_carbon && !CarbonScene01.super_carbon);
 	}
 
 	@Test
