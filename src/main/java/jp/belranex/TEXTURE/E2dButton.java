@@ -27,7 +27,7 @@ public class E2dButton extends E2dCharcter {
 	}
 
 	public boolean chkTap() { return _tap; }
-	public void resetTap() { _tap = false; }
+	public void resetTap() { _tap = _armed = false; }
 	public void enable(boolean enable) { _enable = enable; _armed = false; }
 	public void baseX(int x) { x(x); }
 	public void baseY(int y) { y(y); }

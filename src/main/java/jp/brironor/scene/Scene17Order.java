@@ -397,13 +397,13 @@ public class Scene17Order extends _BaseScene {
 	/***转换数据**/	
 	public void evaluation(List<Data11Order> arr_list ){
 		
-		// Requires arr_list to hold at least 10 entries. get(I) throws IndexOutOfBoundsException
-		// on a shorter list, such as an empty table or the last page.
+		// A shorter list, such as a small table or the last page, leaves the remaining rows blank.
 		for(int I=0; I<10;I++) {
 			Mes[] order_eval = recored_.get(I);
-			order_eval[0].setMes(""+arr_list.get(I).rank);
-			order_eval[1].setMes(""+arr_list.get(I).nickname);
-			order_eval[2].setMes(""+arr_list.get(I).lev);
+			Data11Order order = I < arr_list.size() ? arr_list.get(I) : null;
+			order_eval[0].setMes(null == order ? "" : ""+order.rank);
+			order_eval[1].setMes(null == order ? "" : ""+order.nickname);
+			order_eval[2].setMes(null == order ? "" : ""+order.lev);
 		}
 	}
 	

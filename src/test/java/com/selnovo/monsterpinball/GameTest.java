@@ -142,6 +142,26 @@ public class GameTest extends GameDriver {
 	}
 
 	@Test
+	public void theGuideLeadsANewPlayerIntoTheFirstBattleAndOnPastItsShot() throws Exception {
+		Global._isGuide = true; // as in a new process (other tests switch it off)
+		start();
+		assertTrue(reach(Scene18Help.class, 3000));
+		tap(320, 800);
+		int[][] circles = { { 230, 910 }, { 135, 195 }, { 200, 700 } };
+		for (int[] c : circles) {
+			frames(500);
+			tap(c[0], c[1]);
+		}
+		assertTrue(reach(Scene10Battle.class, 200));
+		frames(3000);
+		tap(320, 985);
+		assertEquals(5, _PlayerData.instance()._guideID);
+		frames(2000);
+		shoot();
+		assertEquals(6, _PlayerData.instance()._guideID);
+	}
+
+	@Test
 	public void quittingABattleLeadsToTheDefeatScreen() throws Exception {
 		toMenu();
 		scene()._changeScene = new Scene10Battle(0);
