@@ -9,6 +9,7 @@ import com.obvelia.monsterpinball.R;
 
 import jp.brironor.script.Data02Herolv;
 import jp.brironor.script.Data05UnitStage;
+import jp.belranex.TEXTURE.E2dCharcter;
 import jp.belranex.TEXTURE.RenderHelper;
 
 /**
@@ -82,10 +83,19 @@ public class BattleObject02Hero extends BattleObject00 {
 		_vx = (float)(Math.sin(r) * speed);
 		_vy = (float)(-Math.cos(r) * speed);
 		Sound.instance().play(R.raw.shoot, false);
-		// The guide's shot steps (5 and 21) end with the shot.
+		// The guide's shot steps (5 and 21) end with the shot, and their overlay goes.
 		_PlayerData p = _PlayerData.instance();
 		if (Global._isGuide && (5 == p._guideID || 21 == p._guideID)) {
 			p._guideID++;
+			for (E2dCharcter e : new E2dCharcter[] { BattleBackground.guideBg, BattleBackground.guideCircle, BattleBackground.guideDialog,
+					BattleBackground.guideJiantou, BattleBackground.guideTempShousi }) {
+				if (null != e) {
+					e.destroy();
+				}
+			}
+			if (null != BattleBackground.guideText) {
+				BattleBackground.guideText.destroy();
+			}
 		}
 	}
 
