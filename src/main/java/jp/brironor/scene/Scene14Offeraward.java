@@ -460,7 +460,6 @@ public class Scene14Offeraward extends _BaseScene {
 				}
 			  // Opens affordActivity through _context, which relies on scene_resume having set it.
 			  if(refesh.chkTap()){
-				  refesh.resetTap();
 				  Sound.instance().play(R.raw.button_start, false);
 				  Intent it = new Intent();
 				    it.setClass(__Game.getContext(), affordActivity.class);
