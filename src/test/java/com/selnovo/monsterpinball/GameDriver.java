@@ -1,5 +1,6 @@
 package com.selnovo.monsterpinball;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +13,8 @@ import java.time.Duration;
 
 import jp.belranex.Entry.GameDisplay;
 import jp.belranex.Entry.GameSystem;
+import jp.brironor.scene.Scene02Menu;
+import jp.brironor.scene.Scene18Help;
 import jp.brironor.scene._BaseScene;
 
 import org.junit.After;
@@ -50,6 +53,16 @@ public abstract class GameDriver {
 	protected void restart() {
 		game.pause().stop().destroy();
 		start();
+	}
+
+	/** A fresh install: the splash, the first-run help, then the menu, with the guide's lock lifted. */
+	protected _PlayerData toMenu() throws Exception {
+		start();
+		assertTrue(reach(Scene18Help.class, 3000));
+		tap(320, 800);
+		assertTrue(reach(Scene02Menu.class, 500));
+		_PlayerData.instance()._guideID = 99;
+		return _PlayerData.instance();
 	}
 
 	protected GameSystem system() {

@@ -39,16 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GameTest extends GameDriver {
 
-	/** A fresh install: the splash, the first-run help, then the menu, with the guide's lock lifted. */
-	private _PlayerData toMenu() throws Exception {
-		start();
-		assertTrue(reach(Scene18Help.class, 3000));
-		tap(320, 800);
-		assertTrue(reach(Scene02Menu.class, 500));
-		_PlayerData.instance()._guideID = 99;
-		return _PlayerData.instance();
-	}
-
 	@Test
 	public void startReachesTheMenuThenTheSignInWhenItsRewardIsDue() throws Exception {
 		toMenu();

@@ -28,12 +28,7 @@ public class OnlineTest extends GameDriver {
 
 	/** A fresh install walked to the menu, past the guide; others registers players of level 9 down to 1. */
 	private _PlayerData menu(int others) throws Exception {
-		start();
-		assertTrue(reach(Scene18Help.class, 5000));
-		tap(320, 800);
-		assertTrue(reach(Scene02Menu.class, 2000));
-		_PlayerData p = _PlayerData.instance();
-		p._guideID = 99;
+		_PlayerData p = toMenu();
 		for (int i = others; i > 0; i--) {
 			new RegisterEntity("p" + i, 0, i, "", "").requestRegister();
 		}
