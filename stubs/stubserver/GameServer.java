@@ -3,10 +3,12 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,9 +24,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the game's server (the superstrike endpoints at game-server.example and api.example),
- * which cannot be had. Clients reach it through http.proxyHost/http.proxyPort, so it routes by the
- * path's last segment. State is kept in memory; GET .../players, .../draws and .../claims list it.
+ * Stand-in for the game's server (the superstrike endpoints at game-server.example and api.example)
+ * and the data server (data.example), which cannot be had. Clients reach it through
+ * http.proxyHost/http.proxyPort, so it routes by the path's last segment. A GET of .../NAME.csv
+ * answers the project's own src/main/assets/NAME.csv (it runs from the project's root), 404 when
+ * there is none. State is kept in memory; GET .../players, .../draws and .../claims list it.
  * Settings: port=N camp=CAMPID time=CAMPSTIME open=0|1 notice=TEXT weights=W0,..,W21 stock=S0,..,S21
  */
 public class GameServer
@@ -85,6 +89,16 @@ public class GameServer
 	synchronized void handle(HttpExchange ex) throws IOException
 	{
 		String path = ex.getRequestURI().getPath(), reply;
+		File csv = new File("src/main/assets", path.substring(path.lastIndexOf('/') + 1));
+		if (csv.getName().endsWith(".csv"))
+		{
+			ex.getResponseHeaders().set("Content-Type", "text/csv; charset=utf-8");
+			ex.sendResponseHeaders(csv.isFile() ? 200 : 404, csv.isFile() ? csv.length() : -1);
+			if (csv.isFile())
+				ex.getResponseBody().write(Files.readAllBytes(csv.toPath()));
+			ex.close();
+			return;
+		}
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		try
 		{

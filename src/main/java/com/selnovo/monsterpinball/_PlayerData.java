@@ -193,7 +193,6 @@ public class _PlayerData
 		UMGameAgent.setPlayerInfo(__Game.imei, 20, Gender.Male.value(), "QQ");
 		//定义用户等级
 		UMGameAgent.setPlayerLevel("level_"+_lv);
-		initData();
 		// The file name must match save and saveContext, or state will be read from and written to
 		// different files. MODE_PRIVATE limits the file to this app.
 		SharedPreferences pref = act.getApplicationContext().getSharedPreferences("monster", Context.MODE_PRIVATE);		
@@ -213,6 +212,7 @@ public class _PlayerData
         this.flage = pref.getBoolean("flage", this.flage);
 		this.next_time = pref.getString("next_time", "");
         this.lotter_count = pref.getInt("lotter_count", 2);
+        initData();
         this.offer_award = pref.getInt("offer_award", 5);
         this.boss_hp = pref.getInt("boss_hp", this.boss_hp);
         this.firstFlage = pref.getBoolean("firstFlage", true);

@@ -204,8 +204,8 @@ public class Scene07ResultFaild extends _BaseScene {
         _button02.update(scene_total_runtime, _touch, _tx, _ty);
         _button03.update(scene_total_runtime, _touch, _tx, _ty);
         _button04.update(scene_total_runtime, _touch, _tx, _ty);
-        // Once retry is pressed this flag stays false, so the gocarbon button gets no more touch
-        // input for the rest of this scene.
+        // Once retry or next opens the popup this flag stays false, so the gocarbon button gets no
+        // more touch input for the rest of this scene.
         if(gocarbonflage){
         gocarbonbut.update(scene_total_runtime, _touch, _tx, _ty);}
 
@@ -297,6 +297,9 @@ public class Scene07ResultFaild extends _BaseScene {
     			});
               } else {
                 // 选择下一关
+            	gocarbon.visible(false);
+            	gocarbonflage=false;
+            	gocarbonbut.visible(false);
             	_popup.selectIndex(_current_stage +1);
             	}
         }

@@ -54,6 +54,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 	private boolean firechange=false;
 	private boolean   light_change=false;
 	private Timer fire_timer=new Timer();
+	private Timer timer=new Timer();
 	private E2dCharcter light=null;
 	private E2dCharcter light_back=null;
 	private E2dCharcter bg_light=null;
@@ -225,6 +226,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 			tm.deleteTexture("newgame/roate"+i+".png");
 		}
 		fire_timer.cancel();
+		timer.cancel();
 	
 		tm.deleteTexture("guide/guide_bg.png");
 		tm.deleteTexture("guide/guide_circle.png");
@@ -252,7 +254,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 	}
 	public void count_timer(){//开启转动圈的计时
 		isbegin=true;
-		final Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -345,8 +347,8 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 	
 	private void  change_fire(){
 		
-		// fire_timer is a field so scene_destroy can cancel it. The other timers cancel themselves
-		// through their count_time checks.
+		// fire_timer and the roll's timer are fields so scene_destroy can cancel them. The other
+		// timers cancel themselves through their count_time checks.
 		fire_timer.schedule(new TimerTask() {
 			
 			@Override
