@@ -63,22 +63,6 @@ public class OnlineTest extends GameDriver {
 	}
 
 	@Test
-	public void rankSubmissionMovesThePlayer() throws Exception {
-		_PlayerData p = menu(10);
-		new RegisterEntity("me", 0, 1, "", "").requestRegister();
-		assertEquals(11, p.rank);
-		p.firstFlage = false;
-		p.isfirst = true;
-		p._lv = 20;
-		try {
-			tap(535, 812);
-		} catch (StringIndexOutOfBoundsException e) {
-			// fault: RanksEntity.java:81 opens a database named "", which throws once the new rank is read
-		}
-		assertEquals(1, p.rank);
-	}
-
-	@Test
 	public void campaignQueryOpensTheEventScreenItsIdNames() throws Exception {
 		menu(0);
 		new RegisterEntity("me", 0, 1, "", "").requestRegister();

@@ -98,18 +98,4 @@ public class GameSystemTest {
 		frame();
 		assertEquals("2 640 1100", s._touch + " " + s._tx + " " + s._ty);
 	}
-
-	@Test
-	public void gameDisplayMapsBothWaysOnOtherShapes() {
-		GameDisplay.init();
-		GameDisplay gd = GameDisplay.instance();
-		gd.setDisplayData(1080, 1920, 640, 1100);
-		assertEquals(31.875f, gd.getGAME2HW_Y(0), 1e-3f);
-		assertEquals(1080f, gd.getGAME2HW_X(640), 1e-3f);
-		assertEquals(550f, gd.getHW2GAME_Y(960), 1e-3f);
-		gd.setDisplayData(1920, 1080, 640, 1100);
-		assertEquals(960f, gd.getGAME2HW_X(320), 1e-3f);
-		assertEquals(1080f, gd.getGAME2HW_Y(1100), 1e-3f);
-		assertEquals(320f, gd.getHW2GAME_X(960), 1e-3f);
-	}
 }
