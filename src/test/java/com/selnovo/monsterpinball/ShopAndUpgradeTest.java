@@ -1,0 +1,81 @@
+package com.selnovo.monsterpinball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import jp.brironor.scene.Scene03Shop;
+import jp.brironor.scene.Scene19Luck;
+import jp.brironor.scene.Scene21Weapon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopAndUpgradeTest extends GameDriver {
+
+	@Test
+	public void aBuyTakesThePriceAndAddsTheItemButNotWithTooLittleMoney() throws Exception {
+		_PlayerData p = toMenu();
+		p.lotterflage = false; // the guide's shop step clears it; toMenu skips the guide
+		p._money = 99;
+		int had = p._item_have[1];
+		tap(390, 1040);
+		assertTrue(reach(Scene03Shop.class, 200));
+		tap(530, 320); // the first row's buy button: herbs, price 100
+		assertEquals("金币不足！", ShadowToast.getTextOfLatestToast());
+		assertEquals(99, p._money);
+		assertEquals(had, p._item_have[1]);
+		p._money = 150;
+		tap(530, 320);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("购买了！", ShadowToast.getTextOfLatestToast());
+		assertEquals(50, p._money);
+		assertEquals(had + 1, p._item_have[1]);
+	}
+
+	@Test
+	public void aCommonUpgradeSpendsTheMaterialAndRaisesTheLevelButNotWithoutMaterial() throws Exception {
+		_PlayerData p = toMenu();
+		_PlayerData.sword = 0; // level 0 costs 2 iron ore, level 1 and up cost 3
+		p.iron_ore = 3;
+		tap(270, 1040);
+		assertTrue(reach(Scene21Weapon.class, 200));
+		tap(450, 360); // the hero's sword, common upgrade
+		int lv = _PlayerData.sword;
+		assertTrue("sword " + lv, 1 <= lv && lv <= 3);
+		assertEquals(1, p.iron_ore);
+		tap(450, 360);
+		assertEquals("亲,材料不足,去副本中捡吧", ShadowToast.getTextOfLatestToast());
+		assertEquals(lv, _PlayerData.sword);
+		assertEquals(1, p.iron_ore);
+	}
+
+	@Test
+	public void aLuckCardGivesItsRewardForOneLuckPoint() throws Exception {
+		_PlayerData p = toMenu();
+		p.luck = 2;
+		tap(555, 910);
+		assertTrue(reach(Scene19Luck.class, 200));
+		int[] before = { p._money, p.physical_power, p.burlap, p.fairy_dust, p.magic_medic, p.spirit_skins, p.mana_tree, p.iron_ore };
+		tap(120, 350); // the first card
+		frames(32);
+		int[] after = { p._money, p.physical_power, p.burlap, p.fairy_dust, p.magic_medic, p.spirit_skins, p.mana_tree, p.iron_ore };
+		int card = p.award_index[0];
+		int[] gain = { 100, 20, 1, 1, 1, 1, 1, 1 };
+		assertTrue("card " + card, 1 <= card && card <= 8);
+		for (int i = 0; i < 8; i++) {
+			assertEquals("card " + card + " field " + i, i == card - 1 ? gain[i] : 0, after[i] - before[i]);
+		}
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("恭喜获得"));
+		assertEquals(1, p.luck);
+		assertTrue(p.lotter_yesorno[0]);
+	}
+}
