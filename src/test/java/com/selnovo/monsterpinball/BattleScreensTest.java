@@ -1,0 +1,138 @@
+package com.selnovo.monsterpinball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Point;
+import android.view.MotionEvent;
+
+import com.game.activity.reliveActivity;
+
+import jp.brironor.battle.BattleManager;
+import jp.brironor.battle.BattleObject00;
+import jp.brironor.battle.BattleObject02Hero;
+import jp.brironor.battle.BattleObject05Monster;
+import jp.brironor.battle._StageState;
+import jp.brironor.carbon.CarbonScene01;
+import jp.brironor.carbon.CarbonScene02;
+import jp.brironor.carbon.CarbonSceneRelive;
+import jp.brironor.scene.Scene06ResultSuccess;
+import jp.brironor.scene.Scene07ResultFaild;
+import jp.brironor.scene.Scene10Battle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BattleScreensTest extends GameDriver {
+
+	/** From the menu into stage 1's battle, as a player picks it, and on until the battle runs. */
+	private void enterStage1() throws Exception {
+		tap(230, 910);
+		frames(100);
+		tap(135, 195);
+		tap(200, 700);
+		assertTrue(reach(Scene10Battle.class, 200));
+		frames(3000);
+	}
+
+	/** Shoots the hero whose turn it is at a monster: pull back from the field and let go. */
+	private void shoot() throws Exception {
+		Point h = new Point(), m = new Point();
+		for (BattleObject00 o : BattleManager._buf) {
+			if (o instanceof BattleObject02Hero && ((BattleObject02Hero) o).isCurrentHero()) {
+				h = o.getObjectPos();
+				h.y -= 61;
+			} else if (o instanceof BattleObject05Monster && o.live()) {
+				m = o.getObjectPos();
+			}
+		}
+		float k = 200 / Math.max(1, (float) Math.hypot(m.x - h.x, m.y - h.y));
+		touch(MotionEvent.ACTION_DOWN, 320, 400);
+		frames(16);
+		touch(MotionEvent.ACTION_MOVE, 320 - (int) ((m.x - h.x) * k), 400 - (int) ((m.y - h.y) * k));
+		frames(160);
+		touch(MotionEvent.ACTION_UP, 320 - (int) ((m.x - h.x) * k), 400 - (int) ((m.y - h.y) * k));
+		frames(4000);
+	}
+
+	/** Builds the activity the game last asked Android to start, from its own intent. */
+	private Activity startedActivity() throws Exception {
+		Intent it = shadowOf(game.get()).getNextStartedActivity();
+		Class<? extends Activity> c = Class.forName(it.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(c, it).setup().get();
+	}
+
+	@Test
+	public void anItemInBattleNeedsStockAndAHerbHealsThePartyForOne() throws Exception {
+		_PlayerData p = toMenu();
+		enterStage1();
+		tap(453, 826);
+		frames(100);
+		tap(130, 350);
+		assertEquals("没有！", ShadowToast.getTextOfLatestToast());
+		p._item_have[1] = 2;
+		_StageState._hero_hp = 10;
+		tap(130, 350);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		frames(100);
+		assertEquals(1, p._item_have[1]);
+		assertTrue(_StageState._hero_hp > 10);
+	}
+
+	@Test
+	public void theVictoryScreensQZoneShareAnswersWithTheSharingResult() throws Exception {
+		toMenu();
+		enterStage1();
+		for (int turn = 0; turn < 60 && !(scene() instanceof Scene06ResultSuccess); turn++) {
+			shoot();
+		}
+		assertTrue(scene() instanceof Scene06ResultSuccess);
+		frames(8000);
+		tap(482, 890);
+		frames(100);
+		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aHeroDeadInACarbonRunIsOfferedAReliveWhoseUnpaidBuyLeadsBackToTheCarbonMenu() throws Exception {
+		_PlayerData p = toMenu();
+		tap(150, 1040);
+		assertTrue(reach(CarbonScene01.class, 200));
+		tap(320, 310);
+		assertTrue(reach(CarbonScene02.class, 200));
+		frames(3000);
+		_StageState._hero_hp = 0; // the run's stage is drawn at random, so its monsters' blows are not waited for
+		assertTrue(reach(CarbonSceneRelive.class, 200));
+		tap(420, 720);
+		Activity pay = startedActivity();
+		assertTrue(pay instanceof reliveActivity);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 确定: buy
+		frames(32);
+		assertTrue(pay.isFinishing());
+		assertTrue(reach(CarbonScene01.class, 200));
+		assertEquals(0, p.mony);
+	}
+
+	@Test
+	public void theDefeatScreensNextOpensTheNextStageWhoseGoStartsIt() throws Exception {
+		_PlayerData p = toMenu();
+		p._stage_clear[0] = true;
+		enterStage1();
+		tap(577, 826);
+		assertTrue(reach(Scene07ResultFaild.class, 1500));
+		tap(560, 810);
+		frames(100);
+		tap(250, 700);
+		assertTrue(reach(Scene10Battle.class, 200));
+		assertEquals(1, ((Scene10Battle) scene())._current_stage);
+	}
+}
