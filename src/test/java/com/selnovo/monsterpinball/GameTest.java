@@ -226,4 +226,21 @@ public class GameTest extends GameDriver {
 			TimeZone.setDefault(zone);
 		}
 	}
+
+	@Test
+	public void theThirdBootAsksForAReviewAndItsNeverButtonStopsIt() throws Exception {
+		start();
+		frames(100);
+		restart();
+		frames(100);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		restart();
+		frames(100);
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("今后也能够提供免费升级，这个应用程序5星级评价关照m (__) m", shadowOf(d).getMessage());
+		d.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		restart();
+		frames(100);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+	}
 }
