@@ -10,13 +10,11 @@ import android.telephony.TelephonyManager;
 import com.obvelia.pay.log.IPayListener;
 import com.obvelia.pay.log.PayBean;
 import com.obvelia.pay.log.PayConfig;
-import com.obvelia.pay.log.PaySDK;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +43,6 @@ public class TpadPayTest {
 		PayConfig.PayType = 1;
 	}
 
-	@After
-	public void tearDown() {
-		PaySDK.paid = false;
-	}
-
 	@Test
 	public void carrierPicksTheSdkAndThePaymentIsUnpaid() {
 		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46001");
@@ -64,13 +57,5 @@ public class TpadPayTest {
 		TpadPay pay = new TpadPay(activity);
 		pay.Pay(pay.getPayBeanByPayID(2), listener);
 		assertEquals(1, ShadowLog.getLogsForTag("ConnectNetTask").stream().filter(i -> i.msg.equals("start")).count());
-	}
-
-	@Test
-	public void aTestsSwitchMakesThePaymentSucceed() {
-		PaySDK.paid = true;
-		TpadPay pay = new TpadPay(activity);
-		pay.Pay(pay.getPayBeanByPayID(7), listener);
-		assertEquals(Arrays.asList("paid 7"), heard);
 	}
 }

@@ -1,8 +1,11 @@
 package com.selnovo.monsterpinball;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -95,6 +98,13 @@ public abstract class GameDriver {
 		frames(48);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(48);
+	}
+
+	/** Builds, as Android would, the activity the game last asked to start, with the game's own Intent. */
+	protected Activity started() throws Exception {
+		Intent it = shadowOf(game.get()).getNextStartedActivity();
+		assertNotNull("the game started no activity", it);
+		return Robolectric.buildActivity(Class.forName(it.getComponent().getClassName()).asSubclass(Activity.class), it).setup().get();
 	}
 
 	/** Runs frames until the scene is of the class, for at most ms of game time. */

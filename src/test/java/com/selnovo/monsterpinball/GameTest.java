@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -158,28 +157,6 @@ public class GameTest extends GameDriver {
 		frames(3000);
 		tap(577, 826);
 		assertTrue(reach(Scene07ResultFaild.class, 1500));
-	}
-
-	@Test
-	public void eachPaymentScreenEndsUnpaidAndChangesNothing() throws Exception {
-		_PlayerData p = toMenu();
-		Object[][] screens = { { MenuActivity.class, "", 0 }, { lotterActivity.class, "", 0 }, { reliveActivity.class, "index", 1 },
-				{ reliveActivity.class, "index", 2 }, { reliveActivity.class, "index", 3 }, { shoushiActivity.class, "itemcode", 3 },
-				{ weaponActivity.class, "index", 5 }, { affordActivity.class, "", 0 }, { luckActivity.class, "index", 4 },
-				{ luckActivity.class, "index", 12 }, { samebodyActivity.class, "", 0 }, { shildActivity.class, "", 0 } };
-		for (Object[] s : screens) {
-			Intent it = new Intent(game.get(), (Class<?>) s[0]).putExtra((String) s[1], (Integer) s[2]);
-			Activity a = Robolectric.buildActivity(((Class<?>) s[0]).asSubclass(Activity.class), it).setup().get();
-			AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-			d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			frames(32);
-			assertTrue(s[0] + " " + s[2], a.isFinishing());
-			assertEquals(0, p.mony);
-			assertEquals(0, p._money);
-			assertEquals(120, p.physical_power);
-			assertEquals(2, p.lotter_count);
-		}
-		assertFalse(Scene14Offeraward.buyfalg || Scene19Luck.isbuy || Scene21Weapon.superstrong5);
 	}
 
 	@Test

@@ -7,8 +7,11 @@ import android.widget.TextView;
 
 import com.obvelia.monsterpinball.R;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
+import jp.belranex.Entry.BaseActivity;
 import jp.belranex.LIB.CORE.MessagePacket;
 import jp.brironor.dialog.Register_dialog;
 import jp.brironor.dialog.SceneShieldDialog;
@@ -19,6 +22,7 @@ import jp.brironor.scene.*;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,5 +135,33 @@ public class OnlineTest extends GameDriver {
 		assertTrue(p.firstFlage);
 		tap(390, 1040);
 		assertTrue(reach(Scene03Shop.class, 500));
+	}
+
+	@Test
+	public void withLoggingOnTheSplashDownloadsTheDataFilesBeforeItLeaves() throws Exception {
+		Field logging = BaseActivity.class.getDeclaredField("_logging");
+		logging.setAccessible(true);
+		game = Robolectric.buildActivity(__Game.class).create();
+		Object off = logging.get(null);
+		logging.set(null, true);
+		try {
+			game.start().resume().visible();
+			for (int i = 0; i < 600 && !(scene() instanceof Scene18Help); i++) {
+				frames(16);
+				Thread.sleep(10);
+			}
+		} finally {
+			logging.set(null, off);
+		}
+		assertTrue(scene() instanceof Scene18Help);
+		for (int i = -4; i < 50; i++) {
+			String name = i < 0 ? new String[] { "enemy", "herolv", "item", "stage" }[i + 4] + ".csv" : String.format("s%02d.csv", i);
+			File asset = new File("src/main/assets", name), saved = new File(game.get().getFilesDir(), name);
+			// The server answers 404 for a file the project does not have (s00, s46 to s49): nothing is saved and the loader goes on.
+			assertEquals(name, asset.isFile(), saved.isFile());
+			if (asset.isFile()) {
+				assertArrayEquals(name, Files.readAllBytes(asset.toPath()), Files.readAllBytes(saved.toPath()));
+			}
+		}
 	}
 }
