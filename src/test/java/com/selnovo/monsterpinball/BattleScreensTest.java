@@ -2,20 +2,12 @@ package com.selnovo.monsterpinball;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Point;
-import android.view.MotionEvent;
 
 import com.game.activity.reliveActivity;
 
-import jp.brironor.battle.BattleManager;
-import jp.brironor.battle.BattleObject00;
-import jp.brironor.battle.BattleObject02Hero;
-import jp.brironor.battle.BattleObject05Monster;
 import jp.brironor.battle._StageState;
 import jp.brironor.carbon.CarbonScene01;
 import jp.brironor.carbon.CarbonScene02;
@@ -26,7 +18,6 @@ import jp.brironor.scene.Scene10Battle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,33 +33,6 @@ public class BattleScreensTest extends GameDriver {
 		tap(200, 700);
 		assertTrue(reach(Scene10Battle.class, 200));
 		frames(3000);
-	}
-
-	/** Shoots the hero whose turn it is at a monster: pull back from the field and let go. */
-	private void shoot() throws Exception {
-		Point h = new Point(), m = new Point();
-		for (BattleObject00 o : BattleManager._buf) {
-			if (o instanceof BattleObject02Hero && ((BattleObject02Hero) o).isCurrentHero()) {
-				h = o.getObjectPos();
-				h.y -= 61;
-			} else if (o instanceof BattleObject05Monster && o.live()) {
-				m = o.getObjectPos();
-			}
-		}
-		float k = 200 / Math.max(1, (float) Math.hypot(m.x - h.x, m.y - h.y));
-		touch(MotionEvent.ACTION_DOWN, 320, 400);
-		frames(16);
-		touch(MotionEvent.ACTION_MOVE, 320 - (int) ((m.x - h.x) * k), 400 - (int) ((m.y - h.y) * k));
-		frames(160);
-		touch(MotionEvent.ACTION_UP, 320 - (int) ((m.x - h.x) * k), 400 - (int) ((m.y - h.y) * k));
-		frames(4000);
-	}
-
-	/** Builds the activity the game last asked Android to start, from its own intent. */
-	private Activity startedActivity() throws Exception {
-		Intent it = shadowOf(game.get()).getNextStartedActivity();
-		Class<? extends Activity> c = Class.forName(it.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(c, it).setup().get();
 	}
 
 	@Test
@@ -113,7 +77,7 @@ public class BattleScreensTest extends GameDriver {
 		_StageState._hero_hp = 0; // the run's stage is drawn at random, so its monsters' blows are not waited for
 		assertTrue(reach(CarbonSceneRelive.class, 200));
 		tap(420, 720);
-		Activity pay = startedActivity();
+		Activity pay = started();
 		assertTrue(pay instanceof reliveActivity);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 确定: buy
 		frames(32);

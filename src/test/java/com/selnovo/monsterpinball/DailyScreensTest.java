@@ -2,18 +2,15 @@ package com.selnovo.monsterpinball;
 
 import static org.junit.Assert.*;
 
-import android.graphics.Point;
 import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import jp.belranex.LIB.CORE.MessagePacket;
 import jp.belranex.TEXTURE.E2dCharcter;
 import jp.brironor.battle.BattleManager;
 import jp.brironor.battle.BattleObject00;
-import jp.brironor.battle.BattleObject02Hero;
 import jp.brironor.battle.BattleObject05Monster;
 import jp.brironor.parts.Mes;
 import jp.brironor.scene.*;
@@ -32,33 +29,6 @@ public class DailyScreensTest extends GameDriver {
 		Field f = scene().getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(scene());
-	}
-
-	private static String text(Mes m) throws Exception {
-		Field a = Mes.class.getDeclaredField("_mes"), b = MessagePacket.class.getDeclaredField("_mes");
-		a.setAccessible(true);
-		b.setAccessible(true);
-		return (String) b.get(a.get(m));
-	}
-
-	/** Shoots the hero whose turn it is at a monster: pull back from the field and let go. */
-	private void shoot() throws Exception {
-		Point h = new Point(), m = new Point();
-		for (BattleObject00 o : BattleManager._buf) {
-			if (o instanceof BattleObject02Hero && ((BattleObject02Hero) o).isCurrentHero()) {
-				h = o.getObjectPos();
-				h.y -= 61;
-			} else if (o instanceof BattleObject05Monster && o.live()) {
-				m = o.getObjectPos();
-			}
-		}
-		float k = 200 / Math.max(1, (float) Math.hypot(m.x - h.x, m.y - h.y));
-		touch(MotionEvent.ACTION_DOWN, 320, 400);
-		frames(16);
-		touch(MotionEvent.ACTION_MOVE, 320 - (int) ((m.x - h.x) * k), 400 - (int) ((m.y - h.y) * k));
-		frames(160);
-		touch(MotionEvent.ACTION_UP, 320 - (int) ((m.x - h.x) * k), 400 - (int) ((m.y - h.y) * k));
-		frames(4000);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,12 @@ import java.time.Duration;
 
 import jp.belranex.Entry.GameDisplay;
 import jp.belranex.Entry.GameSystem;
+import jp.belranex.LIB.CORE.MessagePacket;
+import jp.brironor.battle.BattleManager;
+import jp.brironor.battle.BattleObject00;
+import jp.brironor.battle.BattleObject02Hero;
+import jp.brironor.battle.BattleObject05Monster;
+import jp.brironor.parts.Mes;
 import jp.brironor.scene.Scene02Menu;
 import jp.brironor.scene.Scene18Help;
 import jp.brironor.scene._BaseScene;
@@ -105,6 +112,34 @@ public abstract class GameDriver {
 		Intent it = shadowOf(game.get()).getNextStartedActivity();
 		assertNotNull("the game started no activity", it);
 		return Robolectric.buildActivity(Class.forName(it.getComponent().getClassName()).asSubclass(Activity.class), it).setup().get();
+	}
+
+	/** Shoots the hero whose turn it is at a monster: pull back from the field and let go. */
+	protected void shoot() throws Exception {
+		Point h = new Point(), m = new Point();
+		for (BattleObject00 o : BattleManager._buf) {
+			if (o instanceof BattleObject02Hero && ((BattleObject02Hero) o).isCurrentHero()) {
+				h = o.getObjectPos();
+				h.y -= 61;
+			} else if (o instanceof BattleObject05Monster && o.live()) {
+				m = o.getObjectPos();
+			}
+		}
+		float k = 200 / Math.max(1, (float) Math.hypot(m.x - h.x, m.y - h.y));
+		touch(MotionEvent.ACTION_DOWN, 320, 400);
+		frames(16);
+		touch(MotionEvent.ACTION_MOVE, 320 - (int) ((m.x - h.x) * k), 400 - (int) ((m.y - h.y) * k));
+		frames(160);
+		touch(MotionEvent.ACTION_UP, 320 - (int) ((m.x - h.x) * k), 400 - (int) ((m.y - h.y) * k));
+		frames(4000);
+	}
+
+	/** The text a message shows. */
+	protected static String text(Mes m) throws Exception {
+		Field a = Mes.class.getDeclaredField("_mes"), b = MessagePacket.class.getDeclaredField("_mes");
+		a.setAccessible(true);
+		b.setAccessible(true);
+		return (String) b.get(a.get(m));
 	}
 
 	/** Runs frames until the scene is of the class, for at most ms of game time. */

@@ -9,19 +9,13 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Point;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.game.activity.*;
 
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-import jp.brironor.battle.BattleManager;
-import jp.brironor.battle.BattleObject00;
-import jp.brironor.battle.BattleObject02Hero;
-import jp.brironor.battle.BattleObject05Monster;
 import jp.brironor.battle._StageState;
 import jp.brironor.carbon.CarbonScene01;
 import jp.brironor.carbon.CarbonScene02;
@@ -60,26 +54,6 @@ public class GameTest extends GameDriver {
 		}
 		tap(620, 60);
 		assertEquals(MenuActivity.class.getName(), shadowOf(game.get()).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	/** Shoots the hero whose turn it is at a monster: pull back from the field and let go. */
-	private void shoot() throws Exception {
-		Point h = new Point(), m = new Point();
-		for (BattleObject00 o : BattleManager._buf) {
-			if (o instanceof BattleObject02Hero && ((BattleObject02Hero) o).isCurrentHero()) {
-				h = o.getObjectPos();
-				h.y -= 61;
-			} else if (o instanceof BattleObject05Monster && o.live()) {
-				m = o.getObjectPos();
-			}
-		}
-		float k = 200 / Math.max(1, (float) Math.hypot(m.x - h.x, m.y - h.y));
-		touch(MotionEvent.ACTION_DOWN, 320, 400);
-		frames(16);
-		touch(MotionEvent.ACTION_MOVE, 320 - (int) ((m.x - h.x) * k), 400 - (int) ((m.y - h.y) * k));
-		frames(160);
-		touch(MotionEvent.ACTION_UP, 320 - (int) ((m.x - h.x) * k), 400 - (int) ((m.y - h.y) * k));
-		frames(4000);
 	}
 
 	@Test

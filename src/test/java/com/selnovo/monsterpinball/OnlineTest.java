@@ -12,11 +12,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import jp.belranex.Entry.BaseActivity;
-import jp.belranex.LIB.CORE.MessagePacket;
 import jp.brironor.dialog.Register_dialog;
 import jp.brironor.dialog.SceneShieldDialog;
 import jp.brironor.net.entity.RegisterEntity;
-import jp.brironor.parts.Mes;
 import jp.brironor.scene.*;
 
 import org.json.JSONObject;
@@ -37,13 +35,6 @@ public class OnlineTest extends GameDriver {
 			new RegisterEntity("p" + i, 0, i, "", "").requestRegister();
 		}
 		return p;
-	}
-
-	private static String text(Mes m) throws Exception {
-		Field a = Mes.class.getDeclaredField("_mes"), b = MessagePacket.class.getDeclaredField("_mes");
-		a.setAccessible(true);
-		b.setAccessible(true);
-		return (String) b.get(a.get(m));
 	}
 
 	@Test

@@ -73,6 +73,15 @@ public class PaymentTest extends GameDriver {
 		};
 	}
 
+	/** The luck screen's close stays dead while a card flip of about 10 s of real time runs (one may go on from an earlier test). */
+	private void leaveLuck() throws Exception {
+		for (int i = 0; i < 60 && scene() instanceof Scene19Luck; i++) {
+			tap(580, 220);
+			Thread.sleep(200);
+		}
+		assertTrue(reach(Scene02Menu.class, 300));
+	}
+
 	/** Each payment screen, opened from its button in the game with the game's Intent: 购买 ends it unpaid and changes nothing. */
 	@Test
 	public void eachPaymentScreenTheGameOpensEndsUnpaidAndChangesNothing() throws Exception {
@@ -88,7 +97,7 @@ public class PaymentTest extends GameDriver {
 		Object[][] screens = { { taps(620, 60), MenuActivity.class, 0 }, { taps(166, 812, 320, 850), lotterActivity.class, 0 },
 				{ taps(540, 220, 270, 1040, 450, 610), weaponActivity.class, 5 }, { taps(602, 35, 60, 812, 300, 760), affordActivity.class, 0 },
 				{ taps(590, 345, 555, 910, 120, 543), luckActivity.class, 4 }, { taps(320, 950), luckActivity.class, 12 },
-				{ (Step) () -> { taps(580, 220, 230, 910, 135, 195, 120, 300).run(); ShadowDialog.getLatestDialog().findViewById(R.id.buy_).performClick(); },
+				{ (Step) () -> { leaveLuck(); taps(230, 910, 135, 195, 120, 300).run(); ShadowDialog.getLatestDialog().findViewById(R.id.buy_).performClick(); },
 						samebodyActivity.class, 0 },
 				{ (Step) () -> { tap(200, 700); frames(3000); taps(120, 750, 500, 600).run(); }, shildActivity.class, 0 }, { sushi, shoushiActivity.class, 1 },
 				{ (Step) () -> { lose(Scene16Relive.class); tap(428, 369); }, reliveActivity.class, 1 },
