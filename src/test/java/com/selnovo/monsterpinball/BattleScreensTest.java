@@ -25,16 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BattleScreensTest extends GameDriver {
 
-	/** From the menu into stage 1's battle, as a player picks it, and on until the battle runs. */
-	private void enterStage1() throws Exception {
-		tap(230, 910);
-		frames(100);
-		tap(135, 195);
-		tap(200, 700);
-		assertTrue(reach(Scene10Battle.class, 200));
-		frames(3000);
-	}
-
 	@Test
 	public void anItemInBattleNeedsStockAndAHerbHealsThePartyForOne() throws Exception {
 		_PlayerData p = toMenu();

@@ -24,6 +24,7 @@ import jp.brironor.battle.BattleObject02Hero;
 import jp.brironor.battle.BattleObject05Monster;
 import jp.brironor.parts.Mes;
 import jp.brironor.scene.Scene02Menu;
+import jp.brironor.scene.Scene10Battle;
 import jp.brironor.scene.Scene18Help;
 import jp.brironor.scene._BaseScene;
 
@@ -105,6 +106,16 @@ public abstract class GameDriver {
 		frames(48);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(48);
+	}
+
+	/** From the menu into stage 1's battle, as a player picks it, and on until the battle runs. */
+	protected void enterStage1() throws Exception {
+		tap(230, 910);
+		frames(100);
+		tap(135, 195);
+		tap(200, 700);
+		assertTrue(reach(Scene10Battle.class, 200));
+		frames(3000);
 	}
 
 	/** Builds, as Android would, the activity the game last asked to start, with the game's own Intent. */

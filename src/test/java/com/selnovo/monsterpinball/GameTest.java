@@ -59,11 +59,7 @@ public class GameTest extends GameDriver {
 	@Test
 	public void aStageIsChosenFoughtAndWonAndItsGainsOutliveARestart() throws Exception {
 		_PlayerData p = toMenu();
-		tap(230, 910);
-		frames(100);
-		tap(135, 195);
-		tap(200, 700);
-		assertTrue(reach(Scene10Battle.class, 200));
+		enterStage1();
 		for (int turn = 0; turn < 60 && !(scene() instanceof Scene06ResultSuccess); turn++) {
 			shoot();
 		}
@@ -82,8 +78,7 @@ public class GameTest extends GameDriver {
 	@Test
 	public void aLostBattleLeadsToTheReliveScreenThenTheDefeatScreen() throws Exception {
 		toMenu();
-		scene()._changeScene = new Scene10Battle(0);
-		frames(3000);
+		enterStage1();
 		_StageState._hero_hp = 1;
 		for (int turn = 0; turn < 8 && !(scene() instanceof Scene16Relive); turn++) {
 			shoot();
@@ -127,8 +122,7 @@ public class GameTest extends GameDriver {
 	@Test
 	public void quittingABattleLeadsToTheDefeatScreen() throws Exception {
 		toMenu();
-		scene()._changeScene = new Scene10Battle(0);
-		frames(3000);
+		enterStage1();
 		tap(577, 826);
 		assertTrue(reach(Scene07ResultFaild.class, 1500));
 	}
