@@ -18,6 +18,8 @@ import com.obvelia.pay.log.ConnectNetMessage;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -106,7 +108,7 @@ public class Scene02Menu extends _BaseScene
 	private Mes lv=null;
 	private E2dCharcter menu=null;
 	private final Timer  menutimer=new Timer();
-	private  DecimalFormat df = new DecimalFormat("########.00");
+	private  DecimalFormat df = new DecimalFormat("########.00", new DecimalFormatSymbols(Locale.US));
 	private E2dButton newyear=null; 
 	private E2dButton guideCircle= null;
 	private E2dCharcter guideBg= null;

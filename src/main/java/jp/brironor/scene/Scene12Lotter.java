@@ -16,6 +16,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -39,7 +41,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 	private E2dCharcter _back=null;//背景
 	private E2dButton close=null;//關閉按鍵
 	private double  count_time=10;
-	private DecimalFormat df=new DecimalFormat("########.0");//设置保留位数
+	private DecimalFormat df=new DecimalFormat("########.0", new DecimalFormatSymbols(Locale.US));//设置保留位数
 	
 	private String[] awards={"temp/award1.png","temp/award1.png","temp/award1.png","temp/award1.png","temp/award1.png",
 			"temp/award1.png","temp/award1.png","temp/award1.png","temp/award1.png","temp/award1.png","temp/award10.png","temp/award11.png","temp/award12.png",

@@ -10,9 +10,11 @@ import com.obvelia.monsterpinball.R;
 import com.umeng.analytics.game.UMGameAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -52,7 +54,7 @@ public class Scene13Sign extends _BaseScene{
 	private Calendar 				calendar 						= Calendar.getInstance(); 
 	private String 					nowTime;
 	private int 					day;
-	private DecimalFormat 			df 			   					= new DecimalFormat("########.0");
+	private DecimalFormat 			df 			   					= new DecimalFormat("########.0", new DecimalFormatSymbols(Locale.US));
 	/**
 	 * Seconds left before close_sign switches to the menu. It is reset to 2.0 once the switch is
 	 * made.

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.IntStream;
 
@@ -58,6 +59,21 @@ public class ContestTest extends GameDriver {
 		roll(p, 60);
 		assertEquals(0, p.lotter_count);
 		assertEquals(toasts, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void aRollEndsUnderALocaleWithADecimalComma() throws Exception {
+		_PlayerData p = toMenu();
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			tap(166, 812);
+			assertTrue(reach(Scene12Lotter.class, 200));
+			roll(p, 0);
+			assertEquals(1, p.lotter_count);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import jp.belranex.TEXTURE.E2dCharcter;
 import jp.brironor.battle.BattleManager;
@@ -88,6 +89,22 @@ public class DailyScreensTest extends GameDriver {
 		assertEquals(money + 100, p._money);
 		assertEquals(1, p.login_count);
 		assertFalse(p.login_[2]);
+	}
+
+	@Test
+	public void theSignInReturnsToTheMenuUnderALocaleWithADecimalComma() throws Exception {
+		toMenu();
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			restart();
+			assertTrue(reach(Scene13Sign.class, 3000));
+			tap(320, 760);
+			Thread.sleep(2500);
+			assertTrue(reach(Scene02Menu.class, 200));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

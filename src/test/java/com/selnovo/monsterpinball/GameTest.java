@@ -13,6 +13,8 @@ import android.view.KeyEvent;
 
 import com.game.activity.*;
 
+import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -20,6 +22,7 @@ import jp.brironor.battle._StageState;
 import jp.brironor.carbon.CarbonScene01;
 import jp.brironor.carbon.CarbonScene02;
 import jp.brironor.notifi.NofiService;
+import jp.brironor.parts.Mes;
 import jp.brironor.scene.*;
 
 import org.junit.Test;
@@ -54,6 +57,25 @@ public class GameTest extends GameDriver {
 		}
 		tap(620, 60);
 		assertEquals(MenuActivity.class.getName(), shadowOf(game.get()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A private label of the menu on show. */
+	private String menuLabel(String name) throws Exception {
+		Field f = Scene02Menu.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return text((Mes) f.get(scene()));
+	}
+
+	@Test
+	public void theMenuBootsUnderALocaleWithADecimalComma() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			toMenu();
+			assertEquals("50.0%", menuLabel("pre_exp"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
