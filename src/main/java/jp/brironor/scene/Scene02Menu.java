@@ -316,8 +316,7 @@ public class Scene02Menu extends _BaseScene
 					+   HL.h3attack + HL.h4attack) / 4;
 			int SPD = (HL.h1speed + HL.h2speed
 				+   HL.h3speed + HL.h4speed) / 4;		
-			// The label shows _money plus 10; the stored amount itself is not changed.
-			int MON= playerData._money+10;
+			int MON= playerData._money;
 			hero_hp=HP;
 			hero_attack=ATK;
 			body_number.setMes(""+HP);

@@ -128,7 +128,7 @@ public class Scene03Shop extends _BaseScene {
 		_openDialog = true;
 		// _openDialog is set before the post so the back button is ignored from this frame on,
 		// even before the dialog appears.
-		final String mes = "确定使用"+(price+10)+"购买"+name+"?";
+		final String mes = "确定使用"+price+"购买"+name+"?";
 
 		// These final copies are needed so the listener classes can capture them.
 		final int PRICE = price;
@@ -381,7 +381,7 @@ public class Scene03Shop extends _BaseScene {
 				// 情報
 				_info[i].setMes(item.info);
 				// 価格
-				_value[i].setMes((item.price+10) + " 金币");
+				_value[i].setMes(item.price + " 金币");
 			}
 		}
 
@@ -648,6 +648,6 @@ public class Scene03Shop extends _BaseScene {
 		// 金額
 		_PlayerData P = _PlayerData.instance();
 		// Money text is refreshed every frame from player data.
-		_havemoney.setMes((P._money+10) + " 金币");
+		_havemoney.setMes(P._money + " 金币");
 	}
 }

@@ -855,7 +855,6 @@ public class Scene06ResultSuccess extends _BaseScene
 		{
 			_get_exp.setMes("" + _now_exp + "EXE");
 		}
-		// The label shows 10 more than _now_gold, and the stored money is not changed here.
-		_get_gold.setMes((_now_gold+10) + "金币");
+		_get_gold.setMes(_now_gold + "金币");
 	}
 }

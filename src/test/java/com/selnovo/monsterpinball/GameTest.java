@@ -67,6 +67,17 @@ public class GameTest extends GameDriver {
 	}
 
 	@Test
+	public void theMenuShowsTheMoneyThePlayerHas() throws Exception {
+		_PlayerData p = toMenu();
+		p._money = 150;
+		tap(585, 130);
+		assertTrue(reach(Scene02Help.class, 200));
+		tap(320, 800);
+		assertTrue(reach(Scene02Menu.class, 200));
+		assertEquals("150", menuLabel("_mes02"));
+	}
+
+	@Test
 	public void theMenuBootsUnderALocaleWithADecimalComma() throws Exception {
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
