@@ -486,38 +486,36 @@ public class Scene03Shop extends _BaseScene {
 	public void scene_update(final FunctionalView funcView,final RenderHelper screen,long scene_total_runtime) {
 
 		// ガイド
-		if (Global._isGuide) {
-			// During guide steps 15 and 16 only the guide circle is handled and the back button is
-			// not checked. Step 15 opens the dialog for row 0 and moves to 16. Step 16 returns to
-			// the menu and sets step 18.
-			if (P._guideID == 15 || P._guideID == 16) {
-				guideText.update(scene_total_runtime);
-				guideCircle.update(scene_total_runtime, _touch, _tx, _ty);
-				if (guideCircle.chkTap()) {
-					guideCircle.resetTap();
-					if(P._guideID == 15) {
-						guideBg.visible(false);
-						guideCircle.visible(false);
-						guideDialog.visible(false);
-						guideJiantou.visible(false);
-						guideText.setMes("");
-						openBuyDialog(_context, 0);
-						P._guideID = 16;
-					} else if(P._guideID == 16){
-						_changeScene = new Scene02Menu();
-						_PlayerData.instance().lotterflage = false;
-						P._guideID = 18;
-					}
-
+		// During guide steps 15 and 16 only the guide circle is handled and the back button is
+		// not checked. Step 15 opens the dialog for row 0 and moves to 16. Step 16 returns to
+		// the menu and sets step 18.
+		if (Global._isGuide && (P._guideID == 15 || P._guideID == 16)) {
+			guideText.update(scene_total_runtime);
+			guideCircle.update(scene_total_runtime, _touch, _tx, _ty);
+			if (guideCircle.chkTap()) {
+				guideCircle.resetTap();
+				if(P._guideID == 15) {
+					guideBg.visible(false);
+					guideCircle.visible(false);
+					guideDialog.visible(false);
+					guideJiantou.visible(false);
+					guideText.setMes("");
+					openBuyDialog(_context, 0);
+					P._guideID = 16;
+				} else if(P._guideID == 16){
+					_changeScene = new Scene02Menu();
+					_PlayerData.instance().lotterflage = false;
+					P._guideID = 18;
 				}
-			} else {
-				// A back tap while the dialog is open is consumed without leaving.
-				if (_button.chkTap()) {
-					_button.resetTap();
-					if(!_openDialog) {
-						Sound.instance().play(R.raw.button_start, false);
-						_changeScene = new Scene02Menu();
-					}
+
+			}
+		} else {
+			// A back tap while the dialog is open is consumed without leaving.
+			if (_button.chkTap()) {
+				_button.resetTap();
+				if(!_openDialog) {
+					Sound.instance().play(R.raw.button_start, false);
+					_changeScene = new Scene02Menu();
 				}
 			}
 		}

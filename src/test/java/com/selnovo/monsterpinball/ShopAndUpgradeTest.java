@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import jp.brironor.scene.Scene02Menu;
 import jp.brironor.scene.Scene03Shop;
 import jp.brironor.scene.Scene19Luck;
 import jp.brironor.scene.Scene21Weapon;
@@ -39,6 +40,21 @@ public class ShopAndUpgradeTest extends GameDriver {
 		assertEquals("购买了！", ShadowToast.getTextOfLatestToast());
 		assertEquals(50, p._money);
 		assertEquals(had + 1, p._item_have[1]);
+	}
+
+	@Test
+	public void theShopsBackButtonLeadsToTheMenuWithTheGuideOff() throws Exception {
+		boolean guide = Global._isGuide;
+		Global._isGuide = false;
+		try {
+			toMenu();
+			tap(390, 1040);
+			assertTrue(reach(Scene03Shop.class, 200));
+			tap(320, 815);
+			assertTrue(reach(Scene02Menu.class, 200));
+		} finally {
+			Global._isGuide = guide;
+		}
 	}
 
 	@Test
