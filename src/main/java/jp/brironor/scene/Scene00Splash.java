@@ -69,12 +69,12 @@ public class Scene00Splash extends _BaseScene {
 			return;
 		}
 		// The sign-in follows Scene13Sign's own rules: day 1 needs only an empty streak, days 2 to 7
-		// need today to be next_time.
+		// need today to be next_time, and a later day restarts the streak at day 1.
 		if (playerData._wakeUpHelpFlg) {
 			playerData._wakeUpHelpFlg = false;
 			_changeScene = new Scene18Help();
 		} else if (0 == playerData.login_count ? !playerData.login_[1]
-				: new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(playerData.next_time)) {
+				: new SimpleDateFormat("yyyy-MM-dd").format(new Date()).compareTo(playerData.next_time) >= 0) {
 			_changeScene = new Scene13Sign();
 		} else {
 			_changeScene = new Scene02Menu();

@@ -48,8 +48,8 @@ public class Scene13Sign extends _BaseScene{
 	private String 					data_now	    		        = null;
 	private SimpleDateFormat 		sf       			     		= new SimpleDateFormat("yyyy-MM-dd");
 	/**
-	 * Created with the scene. Each claim moves it one day later, so next_time becomes this scene's
-	 * start date plus the days claimed here.
+	 * Set to the date of each receive tap. Each claim moves it one day later, so next_time becomes
+	 * the day after the claim.
 	 */
 	private Calendar 				calendar 						= Calendar.getInstance(); 
 	private String 					nowTime;
@@ -105,6 +105,11 @@ public class Scene13Sign extends _BaseScene{
 
 		    receive						= new E2dButton(screen, "temp/receive.png", true, 320, 760, 10, 1.0f);	     
 	     
+		    // A day skipped after next_time breaks the streak, so the next tap claims day 1 again.
+		    if(playerData.login_count>0&&sf.format(new Date()).compareTo(playerData.next_time)>0){
+		    	playerData.login_count = 0;
+		    	playerData.login_ = new boolean[8];
+		    }
 		    // login_ is indexed 1 to 7 for the seven days, and index 0 is never read.
 		    if(playerData.login_[1]){
 		    	received_day1.path("temp/received.png");
@@ -234,6 +239,7 @@ public class Scene13Sign extends _BaseScene{
 		receive.update(scene_total_runtime, _touch, _tx, _ty);
 		   if(receive.chkTap()) {
 			   Sound.instance().play(R.raw.button_start, false);
+			   calendar.setTime(new Date());
 			   // Day 1 has no date check: it needs only an empty streak.
 			   if(!playerData.login_[1]&&playerData.login_count==0){
 					 received_day1.path("temp/received.png");
@@ -247,9 +253,9 @@ public class Scene13Sign extends _BaseScene{
 					__Game.SinginMessage(1);
 				 }
 			   // Days 2 to 7 are claimable only when today's "yyyy-MM-dd" string equals next_time
-			   // exactly. A later date never matches, so a skipped day stops the streak here. The
+			   // exactly. A skipped day restarted the streak in scene_boot. The
 			   // blocks run in ascending order within one tap, but each claim pushes next_time
-			   // past today, so a tap normally claims one day.
+			   // past today, so a tap claims at most one day.
 			   nowTime = sf.format(new Date());
 				 if(nowTime.equals(playerData.next_time)){
 					 if(playerData.login_[1]&&playerData.login_count==1&&playerData.login_[1]){

@@ -92,6 +92,24 @@ public class DailyScreensTest extends GameDriver {
 	}
 
 	@Test
+	public void aSkippedDayStartsTheSignInAgainAtDayOne() throws Exception {
+		_PlayerData p = toMenu();
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
+		p.login_count = 1;
+		p.login_[1] = true;
+		p.next_time = new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime());
+		restart();
+		assertTrue(reach(Scene13Sign.class, 3000));
+		p = _PlayerData.instance();
+		int money = p._money;
+		tap(320, 760);
+		assertEquals(money + 100, p._money);
+		assertEquals(1, p.login_count);
+		assertTrue(p.login_[1]);
+	}
+
+	@Test
 	public void theSignInReturnsToTheMenuUnderALocaleWithADecimalComma() throws Exception {
 		toMenu();
 		Locale locale = Locale.getDefault();
