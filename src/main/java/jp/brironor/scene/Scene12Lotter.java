@@ -57,6 +57,8 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 	private boolean   light_change=false;
 	private Timer fire_timer=new Timer();
 	private Timer timer=new Timer();
+	private Timer light_bg=new Timer();
+	private Timer timer1=new Timer();
 	private E2dCharcter light=null;
 	private E2dCharcter light_back=null;
 	private E2dCharcter bg_light=null;
@@ -229,6 +231,8 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 		}
 		fire_timer.cancel();
 		timer.cancel();
+		light_bg.cancel();
+		timer1.cancel();
 	
 		tm.deleteTexture("guide/guide_bg.png");
 		tm.deleteTexture("guide/guide_circle.png");
@@ -301,7 +305,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 		
 	}
 	private void  change_light_(){//光的闪动，是在点击了鸡腿之后，停止转动，给出一个奖励之后，回一直动下去。
-		final Timer  light_bg=new Timer();
+		light_bg=new Timer();
 		light_bg.schedule(new TimerTask() {
 			
 			@Override
@@ -330,7 +334,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 		hot_chicken.path("newgame/turkey_roate"+index+".png");
 	}
 	private void  change_(){
-		final Timer  timer1=new Timer();
+		timer1=new Timer();
 		timer1.schedule(new TimerTask() {
 			
 			@Override
@@ -349,8 +353,9 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 	
 	private void  change_fire(){
 		
-		// fire_timer and the roll's timer are fields so scene_destroy can cancel them. The other
-		// timers cancel themselves through their count_time checks.
+		// fire_timer, the roll's timer and the light and turkey timers are fields so scene_destroy
+		// can cancel them. The light and turkey timers also cancel themselves through their
+		// count_time checks.
 		fire_timer.schedule(new TimerTask() {
 			
 			@Override
@@ -492,7 +497,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 		// both the awards array length and the cases in give_prizes.
 		if(click_count>60&&hot_chick==true){
 			// These lights keep cycling after the result, until rest() sets count_time back above
-			// 0 for the next round.
+			// 0 for the next round or the scene is destroyed.
 			change_light_();
 			MobclickAgent.onEvent(_context, "hotturkey_success");
 			int index_award=rd.nextInt(16);// 0-15的随机奖励，参照give_prizes方法
@@ -500,7 +505,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 		   present.path(awards[index_award]);
 		}
 	   
-		if(click_count<60&&hot_chick==true||hot_chick==false) {
+		if(click_count<=60&&hot_chick==true||hot_chick==false) {
 			MobclickAgent.onEvent(_context, "hotturkey_fail");
 		hot_chicken.path("newgame/fail_result.png");
 		

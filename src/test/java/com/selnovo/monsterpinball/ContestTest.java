@@ -8,11 +8,14 @@ import android.view.KeyEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.IntStream;
 
+import jp.belranex.TEXTURE.E2dCharcter;
+import jp.brironor.scene.Scene02Menu;
 import jp.brironor.scene.Scene12Lotter;
 
 import org.junit.Test;
@@ -74,6 +77,20 @@ public class ContestTest extends GameDriver {
 		} finally {
 			Locale.setDefault(locale);
 		}
+	}
+
+	@Test
+	public void thePrizeLightsStopWhenTheContestIsLeft() throws Exception {
+		_PlayerData p = toContest();
+		roll(p, 61);
+		Field f = Scene12Lotter.class.getDeclaredField("light_back");
+		f.setAccessible(true);
+		E2dCharcter light = (E2dCharcter) f.get(scene());
+		tap(540, 220);
+		assertTrue(reach(Scene02Menu.class, 200));
+		String path = light.path();
+		Thread.sleep(300);
+		assertEquals(path, light.path());
 	}
 
 	@Test
