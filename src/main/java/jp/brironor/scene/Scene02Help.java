@@ -93,10 +93,10 @@ public class Scene02Help extends _BaseScene {
 			_scrollv *= 0.5f;
 			_scroll += _scrollv;
 			_tappos = _ty;
-			// 3616 is the combined height of the four help pages
-			float HH = BaseActivity.gameScreenH() - 3616;
+			// 3698 is the combined height of the four help pages (3072 + 626)
+			float HH = BaseActivity.gameScreenH() - 3698;
 
-			// _scroll stays between HH and 0. With a screen height of 960, HH is -2656.
+			// _scroll stays between HH and 0. With a screen height of 960, HH is -2738.
 			if( _scroll < HH ){
 				_scroll = HH;
 			}

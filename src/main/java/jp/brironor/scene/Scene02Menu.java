@@ -482,7 +482,7 @@ public class Scene02Menu extends _BaseScene
 		tm.deleteTexture("newgame/body.png");
 		tm.deleteTexture("newgame/bodybar.png");
 		tm.deleteTexture("newgame/money.png");
-		tm.deleteTexture("newgame/bg.png");
+		tm.deleteTexture("newgame/bg.jpg");
 		tm.deleteTexture("newgame/carbon.png");
 		tm.deleteTexture("newgame/uplevel.png");
 		tm.deleteTexture("newgame/shop.png");
@@ -507,6 +507,7 @@ public class Scene02Menu extends _BaseScene
 		tm.deleteTexture("newgame/number_tip2.png");
 		tm.deleteTexture("newgame/iPhone6.png");
 		tm.deleteTexture("newgame/exerpise_b.png");
+		tm.deleteTexture("newgame/body_b.png");
 		tm.deleteTexture("newgame/recharge.png");
 		tm.deleteTexture("newgame/menu1.png");
 		tm.deleteTexture("newgame/menu2.png");

@@ -428,6 +428,10 @@ public class Scene03Shop extends _BaseScene {
 		tm.deleteTexture("shop/bg_list.png");
 
 		tm.deleteTexture("shop/shozisu.png");
+		tm.deleteTexture("guide/guide_bg.png");
+		tm.deleteTexture("guide/guide_circle.png");
+		tm.deleteTexture("guide/guide_dialog.png");
+		tm.deleteTexture("guide/guide_jiantou.png");
 
 		_context = null;
 
@@ -444,12 +448,19 @@ public class Scene03Shop extends _BaseScene {
 
 		remove(_backparts);
 		remove(_icon);
+		remove(_buybutton);
 		remove(_name);
 		remove(_info);
 		remove(_value);
 		remove(_shozi);
 
 		remove(_shozi_num);
+
+		remove(guideBg);
+		remove(guideCircle);
+		remove(guideDialog);
+		remove(guideText);
+		remove(guideJiantou);
 
 	}
 

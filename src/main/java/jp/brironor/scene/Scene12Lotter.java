@@ -201,7 +201,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 		tm.deleteTexture("newgame/fire3.png");
 		tm.deleteTexture("newgame/fire4.png");
 		tm.deleteTexture("newgame/fire5.png");
-		tm.deleteTexture("temp/award10.png");
+		tm.deleteTexture("temp/award1.png");
 		tm.deleteTexture("temp/award10.png");
 		tm.deleteTexture("temp/award11.png");
 		tm.deleteTexture("temp/award12.png");

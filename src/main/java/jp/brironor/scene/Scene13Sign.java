@@ -163,6 +163,7 @@ public class Scene13Sign extends _BaseScene{
 	@Override
 	public void scene_destroy() {
 		tm.deleteTexture("menu/bg.jpg");
+		tm.deleteTexture("temp/jame.png");
 		tm.deleteTexture("temp/countiue_seven.png");
 		tm.deleteTexture("temp/receive.png");
 		tm.deleteTexture("temp/received.png");

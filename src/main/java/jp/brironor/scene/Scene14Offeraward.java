@@ -390,6 +390,8 @@ public class Scene14Offeraward extends _BaseScene {
 		remove(task4_Mes);
 		remove(task5_Mes);
 		remove(exp_money_Mes);
+		remove(task_difficult);
+		remove(complete);
 	}
 
 	@Override

@@ -47,6 +47,7 @@ public class Scene16Relive extends _BaseScene
 	private E2dButton superbtn = null;
 	
 	private E2dCharcter super_hoddle = null;
+	private E2dCharcter comm_hoddle = null;
 	private E2dButton commclose = null;	
 
 	private Context _context = null;
@@ -110,8 +111,8 @@ public class Scene16Relive extends _BaseScene
 		super_hoddle.path("temp/newsuperrelive.png").x(20).y(150).zorder(280);
 		
 		/**comm buy the relive**/
-		_back = new E2dCharcter(screen, true);
-		_back.path("temp/newrelive.png").x(0).y(450).zorder(260);
+		comm_hoddle = new E2dCharcter(screen, true);
+		comm_hoddle.path("temp/newrelive.png").x(0).y(450).zorder(260);
 		
 		
 		/***很强力哦 弹出框标志**/
@@ -150,6 +151,7 @@ public class Scene16Relive extends _BaseScene
 		remove(commbtn);
 		remove(superbtn);
 		remove(super_hoddle);
+		remove(comm_hoddle);
 		remove(commclose);
 	}
 	

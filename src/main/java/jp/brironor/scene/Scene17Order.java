@@ -391,6 +391,8 @@ public class Scene17Order extends _BaseScene {
 			arr_List.add(order);
 			cursor.moveToNext();
 		}		
+		cursor.close();
+		db.close();
 		return arr_List;		
 	}
 	

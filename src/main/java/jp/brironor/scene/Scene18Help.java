@@ -112,9 +112,9 @@ public class Scene18Help extends _BaseScene {
 			_scrollv *= 0.5f;
 			_scroll += _scrollv;
 			_tappos = _ty;
-			// _scroll is kept in [gameScreenH − 3616, 0]. With a 960 px high screen that is
-			// [−2656, 0], so pages never move below their start position.
-			float HH = BaseActivity.gameScreenH() - 3616;
+			// _scroll is kept in [gameScreenH − 3698, 0]. With a 960 px high screen that is
+			// [−2738, 0], so pages never move below their start position.
+			float HH = BaseActivity.gameScreenH() - 3698;
 			if(_scroll < HH) {
 				_scroll = HH;
 			}
