@@ -477,98 +477,98 @@ public class BattleManager {
 			if (obj instanceof BattleObject08Material){
 				materCnt++;
 			}
+		}
+		
+		if (CarbonScene01.original_carbon) {
+			_materRatio = 55;
+			_mater1 = 2;
+			_mater2 = 2;
+			_mater3 = 2;
+			_mater4 = 2;
+			_mater5 = 2;
+			_mater6 = 2;
+		} else {
+			_materRatio = 70;
+			_mater1 = 5;
+			_mater2 = 5;
+			_mater3 = 5;
+			_mater4 = 5;
+			_mater5 = 5;
+			_mater6 = 5;
+		}
+		
+		
+		// No more than 5 materials are kept on screen.
+		while (0 < _materRatio && materCnt < 5){
+			int total = _mater1+_mater2+_mater3+_mater4+_mater5+_mater6;
+			if (total == 0)break;
 			
-			if (CarbonScene01.original_carbon) {
-				_materRatio = 55;
-				_mater1 = 2;
-				_mater2 = 2;
-				_mater3 = 2;
-				_mater4 = 2;
-				_mater5 = 2;
-				_mater6 = 2;
-			} else {
-				_materRatio = 70;
-				_mater1 = 5;
-				_mater2 = 5;
-				_mater3 = 5;
-				_mater4 = 5;
-				_mater5 = 5;
-				_mater6 = 5;
+			boolean chk = false;
+			if (100 <= _materRatio )
+			{
+				chk = true;
 			}
+			else
+			if (Math.random() * 100 <= _materRatio )
+			{
+				chk = true;
+			}
+
+			_materRatio -= 100;
 			
-			
-			// No more than 5 materials are kept on screen.
-			while (0 < _materRatio && materCnt < 5){
-				int total = _mater1+_mater2+_mater3+_mater4+_mater5+_mater6;
-				if (total == 0)break;
+			if (chk)
+			{
+				materCnt++;
 				
-				boolean chk = false;
-				if (100 <= _materRatio )
-				{
-					chk = true;
-				}
-				else
-				if (Math.random() * 100 <= _materRatio )
-				{
-					chk = true;
-				}
-
-				_materRatio -= 100;
+				int type = 0;
+				boolean check = true;
 				
-				if (chk)
+				int value = ((int)(Math.random()*9999))%total;
+				if (check){
+					if ((value -= _mater1) <= 0){
+						type = 1001;
+						check = false;
+					}
+				}
+				
+				if (check){
+					if ((value -= _mater2) <= 0){
+						type = 1002;
+						check = false;
+					}
+				}
+
+				if (check){
+					if ((value -= _mater3) <= 0){
+						type = 1003;
+						check = false;
+					}
+				}
+
+				if (check){
+					if ((value -= _mater4) <= 0){
+						type = 1004;
+						check = false;
+					}
+				}
+
+				if (check){
+					if ((value -= _mater5) <= 0){
+						type = 1005;
+						check = false;
+					}
+				}
+
+				if (check){
+					if ((value -= _mater6) <= 0){
+						type = 1006;
+					}
+				}
+
+				
+				if (1001 <= type)
 				{
-					materCnt++;
-					
-					int type = 0;
-					boolean check = true;
-					
-					int value = ((int)(Math.random()*9999))%total;
-					if (check){
-						if ((value -= _mater1) <= 0){
-							type = 1001;
-							check = false;
-						}
-					}
-					
-					if (check){
-						if ((value -= _mater2) <= 0){
-							type = 1002;
-							check = false;
-						}
-					}
-
-					if (check){
-						if ((value -= _mater3) <= 0){
-							type = 1003;
-							check = false;
-						}
-					}
-
-					if (check){
-						if ((value -= _mater4) <= 0){
-							type = 1004;
-							check = false;
-						}
-					}
-
-					if (check){
-						if ((value -= _mater5) <= 0){
-							type = 1005;
-							check = false;
-						}
-					}
-
-					if (check){
-						if ((value -= _mater6) <= 0){
-							type = 1006;
-						}
-					}
-
-					
-					if (1001 <= type)
-					{
-						addMaterial(screen, type);
-					}
+					addMaterial(screen, type);
 				}
 			}
 		}
@@ -617,33 +617,32 @@ public class BattleManager {
 				int type = 0;
 				boolean check = true;
 				
-				// value is 0 to total-1 and wins at the first weight that brings it to zero or
-				// below. With weights 5,5,5,5, type 1 covers 0..5 (6 values) and type 4 covers
-				// 16..19 (4 values).
+				// value is 0 to total-1 and wins at the first weight that brings it below zero.
+				// With weights 5,5,5,5, each type covers 5 values; a weight of 0 covers none.
 				int value = ((int)(Math.random()*9999))%total;
 				if (check){
-					if ((value -= item1Ratio) <= 0){
+					if ((value -= item1Ratio) < 0){
 						type = 1;
 						check = false;
 					}
 				}
 				
 				if (check){
-					if ((value -= item2Ratio) <= 0){
+					if ((value -= item2Ratio) < 0){
 						type = 2;
 						check = false;
 					}
 				}
 
 				if (check){
-					if ((value -= item3Ratio) <= 0){
+					if ((value -= item3Ratio) < 0){
 						type = 3;
 						check = false;
 					}
 				}
 
 				if (check){
-					if ((value -= item4Ratio) <= 0){
+					if ((value -= item4Ratio) < 0){
 						type = 4;
 					}
 				}

@@ -18,6 +18,7 @@ import jp.brironor.scene.Scene02Menu;
 import jp.brironor.scene.Scene10Battle;
 import jp.brironor.scene.Scene11Ending;
 import jp.brironor.scene.Scene15Final;
+import jp.brironor.script.Data04Stage;
 import jp.belranex.Entry.BaseActivity;
 import jp.belranex.TEXTURE.RenderHelper;
 import jp.belranex.TEXTURE.TextureManager;
@@ -140,6 +141,44 @@ public class BattleTest {
 		assertFalse(bb.heroDie());
 		monsterAttack(2 * (hp - 15));
 		assertTrue(bb.heroDie());
+	}
+
+	private int count(Class<?> c) {
+		int n = 0;
+		for (BattleObject00 o : BattleManager._buf) {
+			if (c.isInstance(o)) n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void aCarbonTurnAddsNoMaterialWhenFiveAreOnTheField() {
+		BattleBackground.carbonflage = true;
+		try {
+			for (int i = 0; i < 5; i++) {
+				BattleObject08Material m = new BattleObject08Material(rh);
+				m.set(1001);
+				BattleManager._buf.add(m);
+			}
+			frames(300, 0, 0, 0);
+			assertEquals(5, count(BattleObject08Material.class));
+		} finally {
+			BattleBackground.carbonflage = false;
+		}
+	}
+
+	@Test
+	public void anItemWhoseStageWeightIsZeroIsNeverDropped() {
+		Data04Stage d = (Data04Stage)Global._stageScript.getScriptData(0);
+		d.itemAppendRatio = 100;
+		d.item1ratio = 0;
+		d.item2ratio = 1;
+		d.item3ratio = 0;
+		d.item4ratio = 0;
+		bb = new BattleBackground(rh, 0, 1);
+		frames(300, 0, 0, 0);
+		assertNull(find(BattleObject04Item.class, 1));
+		assertNotNull(find(BattleObject04Item.class, 2));
 	}
 
 	@Test
