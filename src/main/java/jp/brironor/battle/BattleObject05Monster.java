@@ -191,9 +191,9 @@ public class BattleObject05Monster extends BattleObject00{
 			// Any nonzero weak-point angle marks this unit as a boss.
 			_boss_flg = (_unit_script.week != 0) ? true : false;
 			if (BattleBackground.reliveflage == true) {
-				// Relive starts at 70% of the stored boss hp; _hp1 keeps whatever value it already
-				// had.
+				// Relive starts at 70% of the stored boss hp, and the gauge's _hp1 with it.
 				_hp = (int)(p1.boss_hp * 0.7f);
+				_hp1 = _hp;
 				_hpmax = _unit_script.hp;
 				_count = 1;
 				_atkMin = _unit_script.atkMin;
@@ -265,9 +265,9 @@ public static int count_relive = 0;
  //行動線　ターンを数える
 public void countDown(){
 	if(0 < _type){
-		// The counter is reloaded from the shared static before each decrement. With count_relive
-		// 1 the attack is armed on this call.
-		_count = count_relive;
+		// The shared static keeps the counter before each decrement; the battle copies it into the
+		// player data when the party falls.
+		count_relive = _count;
 
 		if(--_count <= 0){
 			_count = _atkTurn;

@@ -182,6 +182,29 @@ public class BattleTest {
 	}
 
 	@Test
+	public void aMonsterAttacksWhenItsScriptedTurnCountRunsOut() {
+		BattleObject05Monster m = minion(); // s01.csv: first attack after 2 turns
+		m.countDown();
+		assertFalse(m.isAtkStep());
+		m.countDown();
+		assertTrue(m.isAtkStep());
+	}
+
+	@Test
+	public void aRelivedMonstersGaugeStartsFromItsRelivedHp() {
+		_PlayerData.instance().boss_hp = 100;
+		BattleBackground.reliveflage = true;
+		try {
+			bb = new BattleBackground(rh, 0, 1);
+		} finally {
+			BattleBackground.reliveflage = false;
+		}
+		BattleObject05Monster m = minion();
+		assertEquals(70, m._hp);
+		assertEquals(m._hp, m._hp1);
+	}
+
+	@Test
 	public void lastStageWonWithEveryMonsterGoneEndsAndReturnsToTheMenu() {
 		Scene10Battle s = new Scene10Battle(44);
 		s.scene_boot(null, rh);
