@@ -276,14 +276,18 @@ public class ItemUse {
         }
         if (_item != null) {
             for (int I = 0; I < _item.length; I++) {
-                _item[I].destroy();
+                if (_item[I] != null) {
+                    _item[I].destroy();
+                }
                 _item[I] = null;
             }
             _item = null;
         }
         if (_number != null) {
             for (int I = 0; I < _number.length; I++) {
-                _number[I].destroy();
+                if (_number[I] != null) {
+                    _number[I].destroy();
+                }
                 _number[I] = null;
             }
             _number = null;
