@@ -107,16 +107,16 @@ public class MonsterInfoPopup {
 	}
 	
     /**
-     * Runs on the Timer's background thread, not the render loop. i counts 1, 2, … 17, then 18
-     * becomes 18 % 17 = 1, so frame 0 is never used.
+     * Runs on the Timer's background thread, not the render loop. i counts 1, 2, … 16, then 17
+     * becomes 17 % 16 = 1, so only the loaded frames 1 to 16 are used.
      */
     public void UIupdate()
       {
             
               i++;
-              if(i>17)
+              if(i>16)
               {
-                      i%=17;
+                      i%=16;
               }
              
               
@@ -142,6 +142,8 @@ public class MonsterInfoPopup {
 		_tm.deleteTexture("stageselect/btn_modoru.png");
 		_tm.deleteTexture("stageselect/btn_go.png");
 		
+		_tm.deleteTexture("temp/super_hoddle.png");
+		_tm.deleteTexture("temp/hoddle_.png");
 		_tm.deleteTexture("temp/shield_new.png");
 	      for(int i = 1;i < 17;i++)
 	      {

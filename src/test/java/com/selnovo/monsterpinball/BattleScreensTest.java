@@ -1,6 +1,7 @@
 package com.selnovo.monsterpinball;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,9 @@ import android.app.AlertDialog;
 
 import com.game.activity.reliveActivity;
 
+import java.lang.reflect.Field;
+
+import jp.belranex.TEXTURE.E2dCharcter;
 import jp.brironor.battle._StageState;
 import jp.brironor.carbon.CarbonScene01;
 import jp.brironor.carbon.CarbonScene02;
@@ -88,5 +92,23 @@ public class BattleScreensTest extends GameDriver {
 		tap(250, 700);
 		assertTrue(reach(Scene10Battle.class, 200));
 		assertEquals(1, ((Scene10Battle) scene())._current_stage);
+	}
+
+	@Test
+	public void theStagePopupsShieldIconShowsOnlyLoadedFrames() throws Exception {
+		toMenu();
+		tap(230, 910);
+		frames(100);
+		tap(135, 195);
+		Field p = scene().getClass().getDeclaredField("_popup"), i = p.getType().getDeclaredField("icon_");
+		p.setAccessible(true);
+		i.setAccessible(true);
+		E2dCharcter icon = (E2dCharcter) i.get(p.get(scene()));
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+			String path = icon.path(); // the Timer thread turns the frames every 100 ms
+			if (path.startsWith("temp/shield_effect_")) {
+				assertNotEquals(path, 0, icon.w());
+			}
+		}
 	}
 }
