@@ -428,7 +428,7 @@ public class BattleBackground {
 	 */
 	public void UIshield() {
 		i++;
-		if (i > 19) {
+		if (i > 18) {
 			i = i % 18;
 		}
 		effect_E2d.path("temp/effect" + i + ".png");
@@ -460,9 +460,9 @@ public class BattleBackground {
 		Sound.instance().stop(R.raw.battle_ruins);
 
 		// texture delete
-		tm.deleteTexture("temp/shield_icon");
+		tm.deleteTexture("temp/shield_icon.png");
 		tm.deleteTexture("temp/shield1.png");
-		tm.deleteTexture("temp/hoddle_dialog.png");
+		tm.deleteTexture("temp/shield_dialog.png");
 		tm.deleteTexture("temp/number_1.png");
 		tm.deleteTexture("temp/number_2.png");
 		tm.deleteTexture("temp/number_3.png");
@@ -474,10 +474,19 @@ public class BattleBackground {
 		tm.deleteTexture("temp/back_Sushi.jpg");
 		tm.deleteTexture("temp/_track_.png");
 		tm.deleteTexture("temp/_track_1.png");
+		for (int i = 1; i < 19; i++) {
+			tm.deleteTexture("temp/effect" + i + ".png");
+		}
+		tm.deleteTexture("guide/guide_bg.png");
+		tm.deleteTexture("guide/guide_circle.png");
+		tm.deleteTexture("guide/guide_dialog.png");
+		tm.deleteTexture("guide/guide_jiantou.png");
+		tm.deleteTexture("guide/guide_shousi.png");
 
 		// Closing the index gap here blocks the shield bonus until the next construction.
 		later_index = origal_index;
 		flag = false;
+		timer.cancel();
 		if (shield_icon != null) {
 			shield_icon.destroy();
 			shield_icon = null;
@@ -574,6 +583,34 @@ public class BattleBackground {
 		if (carbon_number != null) {
 			carbon_number.destroy();
 			carbon_number = null;
+		}
+		// effect_E2d stays set: a Timer task already running at the cancel above may still set its
+		// path.
+		if (effect_E2d != null) {
+			effect_E2d.destroy();
+		}
+		if (back_Sushi != null) {
+			back_Sushi.destroy();
+			back_Sushi = null;
+		}
+		if (_track_Sushi != null) {
+			_track_Sushi.destroy();
+			_track_Sushi = null;
+		}
+		if (_track_Sushi1 != null) {
+			_track_Sushi1.destroy();
+			_track_Sushi1 = null;
+		}
+		if (_button_daoju != null) {
+			for (int i = 0; i < _button_daoju.length; i++) {
+				_button_daoju[i].destroy();
+			}
+			_button_daoju = null;
+		}
+		for (E2dCharcter e : new E2dCharcter[] { guideBg, guideCircle, guideDialog, guideJiantou, guideTempShousi }) {
+			if (e != null) {
+				e.destroy();
+			}
 		}
 
 	}
@@ -928,7 +965,7 @@ public class BattleBackground {
 
 					for (int j = 0; j < num; j++) {
 						_button_daoju[j].baseX(640 + 50 + j * 211);
-						_button_daoju[i].update(now, touch, tx, ty);
+						_button_daoju[j].update(now, touch, tx, ty);
 					}
 					num = rand.nextInt(data_daoju.Daoju_Num)+1;
 

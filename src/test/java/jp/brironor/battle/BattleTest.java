@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import com.selnovo.monsterpinball.Global;
 import com.selnovo.monsterpinball.Sound;
 import com.selnovo.monsterpinball._PlayerData;
@@ -202,6 +205,26 @@ public class BattleTest {
 		BattleObject05Monster m = minion();
 		assertEquals(70, m._hp);
 		assertEquals(m._hp, m._hp1);
+	}
+
+	@Test
+	public void aLeftBattleStopsItsShieldAnimation() throws Exception {
+		frames(1, 0, 0, 0);
+		Thread.sleep(300); // the shield frames turn on the Timer's thread every 100 ms
+		bb.destroy();
+		Thread.sleep(50);
+		int frame = bb.i;
+		Thread.sleep(300);
+		assertEquals(frame, bb.i);
+	}
+
+	@Test
+	public void aLeftBattleLeavesNoneOfItsSpritesOnTheScreenButTheTurnBanner() throws Exception {
+		frames(1, 0, 0, 0);
+		bb.destroy();
+		Field f = RenderHelper.class.getDeclaredField("_list");
+		f.setAccessible(true);
+		assertEquals(1, ((List<?>)f.get(rh)).size());
 	}
 
 	@Test
