@@ -96,9 +96,9 @@ public class CarbonScene01 extends _BaseScene {
 		
 		//guid
 		if(Global._isGuide){
-			// The guide overlay is built only when boot happens at step 33. Otherwise the guide
-			// fields stay null.
-			if(playerData._guideID==33){
+			// The guide overlay is built when boot happens at step 33 or 34, the two steps that
+			// update it. Otherwise the guide fields stay null.
+			if(playerData._guideID==33||playerData._guideID==34){
 				guideBg = new E2dCharcter(screen, true);
 				guideBg.path("guide/guide_bg.png").x(0).y(0).zorder(1);
 				// Scales the guide background from a 480x800 base to the screen, e.g. width 960
@@ -148,7 +148,7 @@ public class CarbonScene01 extends _BaseScene {
 		tm.deleteTexture("guide/guide_circle.png");
 		tm.deleteTexture("guide/guide_dialog.png");
 		tm.deleteTexture("guide/guide_jiantou.png");
-		// The guide elements are null unless boot happened at guide step 33.
+		// The guide elements are null unless boot happened at guide step 33 or 34.
 		this.remove(guideBg);
 		this.remove(guideCircle);
 		this.remove(guideDialog);

@@ -100,6 +100,23 @@ public class GameTest extends GameDriver {
 	}
 
 	@Test
+	public void theCarbonGuideEnteredAgainAtItsSecondStepStartsAFreeRun() throws Exception {
+		_PlayerData p = toMenu();
+		p._guideID = 33;
+		tap(150, 1040);
+		assertTrue(reach(CarbonScene01.class, 200));
+		tap(320, 310);
+		tap(600, 35);
+		assertTrue(reach(Scene02Menu.class, 200));
+		tap(150, 1040);
+		assertTrue(reach(CarbonScene01.class, 200));
+		tap(320, 310);
+		assertTrue(reach(CarbonScene02.class, 200));
+		assertEquals(37, p._guideID);
+		assertEquals(120, p.physical_power);
+	}
+
+	@Test
 	public void theGuideLeadsANewPlayerIntoTheFirstBattleAndOnPastItsShot() throws Exception {
 		Global._isGuide = true; // as in a new process (other tests switch it off)
 		start();
