@@ -9,7 +9,9 @@ import com.obvelia.monsterpinball.R;
 import com.umeng.analytics.game.UMGameAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -49,7 +51,7 @@ public class CarbonScene02 extends _BaseScene {
 	private TexturePackageLoader _pack_number = null;
 	private Timer timer = new Timer();
 	private E2dCharcter tip = null;
-	private DecimalFormat df = new DecimalFormat("########.0");
+	private DecimalFormat df = new DecimalFormat("########.0", new DecimalFormatSymbols(Locale.US));
 
 	/**
 	 * Constructor
@@ -152,6 +154,7 @@ public class CarbonScene02 extends _BaseScene {
 		this.remove(deng);
 		for(int i =1;i<14;i++)
 			tm.deleteTexture("deng/deng"+i+".png");
+		timer.cancel();
 			
 		// _scene is static and rebuilt on every boot.
 		_scene.destroy();
@@ -162,22 +165,21 @@ public class CarbonScene02 extends _BaseScene {
 	private Random random = new Random();
 	private _PlayerData playerData = _PlayerData.instance();
 	/**
-	 * Frame index grows by 1. After 14 it wraps by %13, e.g. 15 becomes 2, so later cycles run 2
-	 * to 14.
+	 * Frame index grows by 1. After 13 it wraps by %13, 14 becomes 1, so it cycles through the
+	 * loaded frames 1 to 13.
 	 */
 	private void change_deng(){
 		index_d++;
-		if(index_d >14)
+		if(index_d >13)
 		index_d %=13;
 		deng.path("deng/deng"+index_d+".png");
 	}
 	/**
-	 * Runs on a Timer thread every 100 ms, not on the update thread. Each tick subtracts 0.1 twice
-	 * (both lines), so 0.2 per tick. From 6.0 the test first passes at tick 31, about 3.1 s. The
+	 * Runs on the scene's Timer thread every 100 ms, not on the update thread; scene_destroy cancels
+	 * it. Each tick subtracts 0.1, so from 6.0 the test first passes at tick 62, about 6.1 s. The
 	 * next stage is nextInt(45), 0 to 44.
 	 */
 	private void change_dengtimer(){
-		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			
 			@Override
@@ -185,7 +187,7 @@ public class CarbonScene02 extends _BaseScene {
 				change_deng();
 				Double.parseDouble(df.format(closetime -=0.1D));
 				
-				if(Double.parseDouble(df.format(closetime -= 0.1D))<-0.1){
+				if(Double.parseDouble(df.format(closetime))<-0.1){
 					timer.cancel();
 					_changeScene = new CarbonScene02(random.nextInt(45));
 				}

@@ -2,6 +2,7 @@ package com.selnovo.monsterpinball;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,13 @@ import android.view.KeyEvent;
 
 import com.game.activity.*;
 
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
+import jp.brironor.battle.BattleManager;
+import jp.brironor.battle.BattleObject00;
+import jp.brironor.battle.BattleObject05Monster;
 import jp.brironor.battle._StageState;
 import jp.brironor.carbon.CarbonScene01;
 import jp.brironor.carbon.CarbonScene02;
@@ -97,6 +102,32 @@ public class GameTest extends GameDriver {
 		assertTrue(reach(CarbonScene02.class, 200));
 		assertEquals(100, p.physical_power);
 		assertTrue(CarbonScene01.original_carbon && !CarbonScene01.super_carbon);
+	}
+
+	@Test
+	public void aWonCarbonStageLeadsToTheNextUnderALocaleWithADecimalComma() throws Exception {
+		toMenu();
+		tap(150, 1040);
+		assertTrue(reach(CarbonScene01.class, 200));
+		Locale l = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			tap(320, 310);
+			assertTrue(reach(CarbonScene02.class, 200));
+			CarbonScene02 s = (CarbonScene02) scene();
+			frames(3000);
+			for (BattleObject00 o : BattleManager._buf) {
+				if (o instanceof BattleObject05Monster) ((BattleObject05Monster) o)._hp = 0;
+			}
+			// the countdown to the next stage runs on a Timer, in real time
+			for (long end = System.currentTimeMillis() + 10000; scene() == s && System.currentTimeMillis() < end; Thread.sleep(50)) {
+				frames(16);
+			}
+			assertTrue(scene() instanceof CarbonScene02);
+			assertNotSame(s, scene());
+		} finally {
+			Locale.setDefault(l);
+		}
 	}
 
 	@Test
