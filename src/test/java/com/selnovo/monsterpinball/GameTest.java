@@ -133,6 +133,7 @@ public class GameTest extends GameDriver {
 	@Test
 	public void theCarbonGuideEnteredAgainAtItsSecondStepStartsAFreeRun() throws Exception {
 		_PlayerData p = toMenu();
+		Global._isGuide = true; // the game's own value, which BattleTest turns off
 		p._guideID = 33;
 		tap(150, 1040);
 		assertTrue(reach(CarbonScene01.class, 200));
