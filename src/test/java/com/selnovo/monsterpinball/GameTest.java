@@ -2,6 +2,7 @@ package com.selnovo.monsterpinball;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
+import jp.brironor.battle.BattleManager;
+import jp.brironor.battle.BattleObject00;
+import jp.brironor.battle.BattleObject05Monster;
 import jp.brironor.battle._StageState;
 import jp.brironor.carbon.CarbonScene01;
 import jp.brironor.carbon.CarbonScene02;
@@ -130,6 +134,50 @@ public class GameTest extends GameDriver {
 		assertTrue(reach(CarbonScene02.class, 200));
 		assertEquals(100, p.physical_power);
 		assertTrue(CarbonScene01.original_carbon && !CarbonScene01.super_carbon);
+	}
+
+	@Test
+	public void aWonCarbonStageLeadsToTheNextUnderALocaleWithADecimalComma() throws Exception {
+		toMenu();
+		tap(150, 1040);
+		assertTrue(reach(CarbonScene01.class, 200));
+		Locale l = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			tap(320, 310);
+			assertTrue(reach(CarbonScene02.class, 200));
+			CarbonScene02 s = (CarbonScene02) scene();
+			frames(3000);
+			for (BattleObject00 o : BattleManager._buf) {
+				if (o instanceof BattleObject05Monster) ((BattleObject05Monster) o)._hp = 0;
+			}
+			// the countdown to the next stage runs on a Timer, in real time
+			for (long end = System.currentTimeMillis() + 10000; scene() == s && System.currentTimeMillis() < end; Thread.sleep(50)) {
+				frames(16);
+			}
+			assertTrue(scene() instanceof CarbonScene02);
+			assertNotSame(s, scene());
+		} finally {
+			Locale.setDefault(l);
+		}
+	}
+
+	@Test
+	public void theCarbonGuideEnteredAgainAtItsSecondStepStartsAFreeRun() throws Exception {
+		_PlayerData p = toMenu();
+		Global._isGuide = true; // the game's own value, which BattleTest turns off
+		p._guideID = 33;
+		tap(150, 1040);
+		assertTrue(reach(CarbonScene01.class, 200));
+		tap(320, 310);
+		tap(600, 35);
+		assertTrue(reach(Scene02Menu.class, 200));
+		tap(150, 1040);
+		assertTrue(reach(CarbonScene01.class, 200));
+		tap(320, 310);
+		assertTrue(reach(CarbonScene02.class, 200));
+		assertEquals(37, p._guideID);
+		assertEquals(120, p.physical_power);
 	}
 
 	@Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import com.selnovo.monsterpinball.Global;
 import com.selnovo.monsterpinball.Sound;
 import com.selnovo.monsterpinball._PlayerData;
@@ -18,6 +21,7 @@ import jp.brironor.scene.Scene02Menu;
 import jp.brironor.scene.Scene10Battle;
 import jp.brironor.scene.Scene11Ending;
 import jp.brironor.scene.Scene15Final;
+import jp.brironor.script.Data04Stage;
 import jp.belranex.Entry.BaseActivity;
 import jp.belranex.TEXTURE.RenderHelper;
 import jp.belranex.TEXTURE.TextureManager;
@@ -140,6 +144,87 @@ public class BattleTest {
 		assertFalse(bb.heroDie());
 		monsterAttack(2 * (hp - 15));
 		assertTrue(bb.heroDie());
+	}
+
+	private int count(Class<?> c) {
+		int n = 0;
+		for (BattleObject00 o : BattleManager._buf) {
+			if (c.isInstance(o)) n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void aCarbonTurnAddsNoMaterialWhenFiveAreOnTheField() {
+		BattleBackground.carbonflage = true;
+		try {
+			for (int i = 0; i < 5; i++) {
+				BattleObject08Material m = new BattleObject08Material(rh);
+				m.set(1001);
+				BattleManager._buf.add(m);
+			}
+			frames(300, 0, 0, 0);
+			assertEquals(5, count(BattleObject08Material.class));
+		} finally {
+			BattleBackground.carbonflage = false;
+		}
+	}
+
+	@Test
+	public void anItemWhoseStageWeightIsZeroIsNeverDropped() {
+		Data04Stage d = (Data04Stage)Global._stageScript.getScriptData(0);
+		d.itemAppendRatio = 100;
+		d.item1ratio = 0;
+		d.item2ratio = 1;
+		d.item3ratio = 0;
+		d.item4ratio = 0;
+		bb = new BattleBackground(rh, 0, 1);
+		frames(300, 0, 0, 0);
+		assertNull(find(BattleObject04Item.class, 1));
+		assertNotNull(find(BattleObject04Item.class, 2));
+	}
+
+	@Test
+	public void aMonsterAttacksWhenItsScriptedTurnCountRunsOut() {
+		BattleObject05Monster m = minion(); // s01.csv: first attack after 2 turns
+		m.countDown();
+		assertFalse(m.isAtkStep());
+		m.countDown();
+		assertTrue(m.isAtkStep());
+	}
+
+	@Test
+	public void aRelivedMonstersGaugeStartsFromItsRelivedHp() {
+		_PlayerData.instance().boss_hp = 100;
+		BattleBackground.reliveflage = true;
+		try {
+			bb = new BattleBackground(rh, 0, 1);
+		} finally {
+			BattleBackground.reliveflage = false;
+		}
+		BattleObject05Monster m = minion();
+		assertEquals(70, m._hp);
+		assertEquals(m._hp, m._hp1);
+	}
+
+	@Test
+	public void aLeftBattleStopsItsShieldAnimation() throws Exception {
+		frames(1, 0, 0, 0);
+		Thread.sleep(300); // the shield frames turn on the Timer's thread every 100 ms
+		bb.destroy();
+		Thread.sleep(50);
+		int frame = bb.i;
+		Thread.sleep(300);
+		assertEquals(frame, bb.i);
+	}
+
+	@Test
+	public void aLeftBattleLeavesNoneOfItsSpritesOnTheScreenButTheTurnBanner() throws Exception {
+		frames(1, 0, 0, 0);
+		bb.destroy();
+		Field f = RenderHelper.class.getDeclaredField("_list");
+		f.setAccessible(true);
+		assertEquals(1, ((List<?>)f.get(rh)).size());
 	}
 
 	@Test
