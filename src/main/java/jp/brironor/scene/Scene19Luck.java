@@ -13,6 +13,8 @@ import com.obvelia.monsterpinball.R;
 import com.umeng.analytics.game.UMGameAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -86,7 +88,7 @@ public class Scene19Luck extends _BaseScene
 	 * 0.1 still hits -0.1 exactly. Values below 1 format without a leading zero, e.g. ".5" or
 	 * "-.1", which Double.parseDouble still accepts.
 	 */
-	private static DecimalFormat df = new DecimalFormat("########.0");
+	private static DecimalFormat df = new DecimalFormat("########.0", new DecimalFormatSymbols(Locale.US));
 	/**
 	 * Shared by refesh_each and change_UItime, so running both at once makes them count down the
 	 * same value.
@@ -283,11 +285,11 @@ public class Scene19Luck extends _BaseScene
 					tim.cancel();
 					closeflage = true;
 					for(int i=0;i<12;i++){
-						// Writes go to playerData, so the reset takes effect when scene_boot next
-						// copies from it.
-						playerData.award_index[i]=0;
-						playerData.award_tonch[i]=true;
-						playerData.lotter_yesorno[i]=false;
+						// Writes go to the static copies, which the next frame mirrors into
+						// playerData.
+						award_index_axy[i]=0;
+						award_tonch[i]=true;
+						lotter_yesorno[i]=false;
 						isfirst=true;
 						count=0;
 						list_lotter[i].path("newgame/card_font.png");

@@ -1,12 +1,16 @@
 package com.selnovo.monsterpinball;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import java.util.Locale;
+
+import jp.brironor.scene.Scene02Menu;
 import jp.brironor.scene.Scene03Shop;
 import jp.brironor.scene.Scene19Luck;
 import jp.brironor.scene.Scene21Weapon;
@@ -14,6 +18,7 @@ import jp.brironor.scene.Scene21Weapon;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,5 +82,46 @@ public class ShopAndUpgradeTest extends GameDriver {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("恭喜获得"));
 		assertEquals(1, p.luck);
 		assertTrue(p.lotter_yesorno[0]);
+	}
+
+	/** Native graphics, as the start runs, give this case a sandbox of its own: the luck screen's static number format is first built under the locale set here. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theLuckScreenClosesAfterACardFlipUnderADecimalCommaLocale() throws Exception {
+		_PlayerData p = toMenu();
+		p.luck = 1;
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			tap(555, 910);
+			assertTrue(reach(Scene19Luck.class, 200));
+			tap(120, 350);
+		} finally {
+			Locale.setDefault(locale); // the menu it returns to is not under test here
+		}
+		for (int i = 0; i < 70 && scene() instanceof Scene19Luck; i++) {
+			tap(580, 220); // the close, dead while the flip runs
+			Thread.sleep(200);
+		}
+		assertTrue(scene() instanceof Scene02Menu);
+	}
+
+	@Test
+	public void allTwelveDrawnCardsTurnFaceDownAndTappableAfterTheCountdown() throws Exception {
+		_PlayerData p = toMenu();
+		for (int i = 0; i < 12; i++) {
+			p.award_tonch[i] = false;
+			p.lotter_yesorno[i] = true;
+			p.award_index[i] = 1;
+		}
+		tap(555, 910);
+		assertTrue(reach(Scene19Luck.class, 200));
+		for (int i = 0; i < 100 && !p.award_tonch[0]; i++) {
+			Thread.sleep(200);
+			frames(16);
+		}
+		frames(100);
+		assertTrue(p.award_tonch[0]);
+		assertFalse(p.lotter_yesorno[0]);
 	}
 }
