@@ -12,6 +12,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -59,7 +61,7 @@ public class Scene20Re_activities extends _BaseScene {
 	 * Rounds the timers to one decimal so that repeated 0.1 subtractions compare cleanly, e.g. 2.0
 	 * - 22*0.1 gives -0.2000000000000002, which formats as -0.2.
 	 */
-	private DecimalFormat df = new DecimalFormat("########.0");
+	private DecimalFormat df = new DecimalFormat("########.0", new DecimalFormatSymbols(Locale.US));
 	private double count_time = 2.0;
 	private E2dCharcter firework = null;
 	private double fire_time = 5.0;
@@ -214,10 +216,11 @@ public class Scene20Re_activities extends _BaseScene {
 	/**
 	 * Spins the chest every 100 ms on a Timer thread. It stops on the 22nd decrement, when
 	 * count_time reads -0.2, about 2.1 s in. Only then does it count the draw, show the current
-	 * reward and start the fireworks.
+	 * reward and start the fireworks. The draw button takes no tap while the chest spins.
 	 */
 	private void change_UI() {
 		final Timer timer = new Timer();
+		click.enable(false);
 
 		timer.schedule(new TimerTask() {
 			@Override
@@ -234,6 +237,7 @@ public class Scene20Re_activities extends _BaseScene {
 					if (playerData.mony < 0)
 						playerData.mony = 0;
 					timer.cancel();
+					click.enable(true);
 					__Game.showAwardactivity(reward);
 					fire_UItimer();
 					if (isreal == 1)

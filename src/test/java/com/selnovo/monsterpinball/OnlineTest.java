@@ -10,6 +10,7 @@ import com.obvelia.monsterpinball.R;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import jp.belranex.Entry.BaseActivity;
 import jp.brironor.dialog.Register_dialog;
@@ -97,6 +98,52 @@ public class OnlineTest extends GameDriver {
 		assertEquals(16, claim.getInt("rewardID"));
 		assertEquals("13800138000", claim.getString("phonenumber"));
 		assertEquals(1, claim.getInt("drawId"));
+	}
+
+	/** With 40 mony (two draws) and the server's prize fixed to 100 coins, opens the draw screen and taps its button, under the locale. */
+	private _PlayerData draw(Locale locale) throws Exception {
+		_PlayerData p = menu(0);
+		p.mony = 40;
+		server.weights = new int[22];
+		server.weights[1] = 1;
+		Locale was = Locale.getDefault();
+		Locale.setDefault(locale);
+		try {
+			tap(378, 812);
+			assertTrue(reach(Scene20Re_activities.class, 500));
+			tap(150, 470);
+		} finally {
+			Locale.setDefault(was);
+		}
+		return p;
+	}
+
+	/** Runs frames while the spin's timer runs in real time (it ends about 2.1 s in). */
+	private void spin() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			frames(16);
+			Thread.sleep(40);
+		}
+	}
+
+	@Test
+	public void aSecondTapWhileTheChestSpinsDrawsNothingMore() throws Exception {
+		_PlayerData p = draw(Locale.getDefault());
+		int money = p._money;
+		tap(150, 470);
+		spin();
+		assertEquals(1, p.times);
+		assertEquals(money + 100, p._money);
+		assertEquals(1, server.draws.size());
+	}
+
+	@Test
+	public void aDrawEndsAndPaysUnderADecimalCommaLocale() throws Exception {
+		_PlayerData p = draw(Locale.GERMANY);
+		int money = p._money;
+		spin();
+		assertEquals(1, p.times);
+		assertEquals(money + 100, p._money);
 	}
 
 	@Test
