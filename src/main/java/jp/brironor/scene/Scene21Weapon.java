@@ -14,7 +14,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
@@ -108,7 +110,7 @@ public class Scene21Weapon extends _BaseScene {
 	public static boolean superstrong15 = false;
 	public static boolean superstrong16 = false;
 	//计时器数值格式
-	private DecimalFormat df = new DecimalFormat("########.0");
+	private DecimalFormat df = new DecimalFormat("########.0", new DecimalFormatSymbols(Locale.US));
 	//计时器
 	private double count_time = 4.0;
 	private double strong_time = 12;

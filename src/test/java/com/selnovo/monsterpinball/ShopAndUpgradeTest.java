@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.Locale;
 
+import jp.belranex.TEXTURE.E2dCharcter;
 import jp.brironor.scene.Scene02Menu;
 import jp.brironor.scene.Scene03Shop;
 import jp.brironor.scene.Scene19Luck;
@@ -61,6 +63,29 @@ public class ShopAndUpgradeTest extends GameDriver {
 		assertEquals("亲,材料不足,去副本中捡吧", ShadowToast.getTextOfLatestToast());
 		assertEquals(lv, _PlayerData.sword);
 		assertEquals(1, p.iron_ore);
+	}
+
+	@Test
+	public void theUpgradeEffectEndsUnderADecimalCommaLocale() throws Exception {
+		_PlayerData p = toMenu();
+		_PlayerData.sword = 0;
+		p.iron_ore = 2;
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			tap(270, 1040);
+			assertTrue(reach(Scene21Weapon.class, 200));
+			tap(450, 360);
+		} finally {
+			Locale.setDefault(locale);
+		}
+		Field f = Scene21Weapon.class.getDeclaredField("effect_strog");
+		f.setAccessible(true);
+		E2dCharcter effect = (E2dCharcter) f.get(scene());
+		for (int i = 0; i < 70 && !effect.path().isEmpty(); i++) {
+			Thread.sleep(200); // a plain upgrade's effect runs about 4 s, a strong one about 12 s
+		}
+		assertEquals("", effect.path());
 	}
 
 	@Test
