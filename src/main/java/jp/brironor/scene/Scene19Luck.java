@@ -259,9 +259,9 @@ public class Scene19Luck extends _BaseScene
 	static int  index=0;
 	private static void card_effect(E2dCharcter card){
 
-		 // index is shared by every card effect and steps 1 to 16; 17 wraps to 17 % 15 = 2.
+		 // index is shared by every card effect and steps 1 to 15; 16 wraps to 16 % 15 = 1.
 		 index=index+1;
-		if(index>16){
+		if(index>15){
 			index=index%15;
 		}
 		card.path("cardeffect/cardeffect"+index+".png");
@@ -423,7 +423,7 @@ public class Scene19Luck extends _BaseScene
 		textureManager.deleteTexture("newgame/card_font.png");
 		textureManager.deleteTexture("newgame/card_revison.png");
 		textureManager.deleteTexture("newgame/all_card.png");
-		textureManager.deleteTexture("newgame/award_1-1.png");
+		textureManager.deleteTexture("newgame/award_1.png");
 		textureManager.deleteTexture("newgame/award_2.png");
 		textureManager.deleteTexture("newgame/award_3.png");
 		textureManager.deleteTexture("newgame/award_4.png");
@@ -431,6 +431,7 @@ public class Scene19Luck extends _BaseScene
 		textureManager.deleteTexture("newgame/award_6.png");
 		textureManager.deleteTexture("newgame/award_7.png");
 		textureManager.deleteTexture("newgame/award_8.png");
+		textureManager.deleteTexture("newgame/fievmoney.png");
 
 		textureManager.deleteTexture("newgame/card_refesh.png");
 

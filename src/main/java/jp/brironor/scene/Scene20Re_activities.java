@@ -376,6 +376,7 @@ public class Scene20Re_activities extends _BaseScene {
 	public void scene_destroy() {
 		int i;
 		tm.deleteTexture("newgame/re_back.jpg");
+		tm.deleteTexture("temp/jame.png");
 		tm.deleteTexture("newgame/taskbar_b.png");
 		tm.deleteTexture("newgame/taskbar.png");
 		tm.deleteTexture("newgame/chest.png");
@@ -406,6 +407,8 @@ public class Scene20Re_activities extends _BaseScene {
 		remove(click);
 		remove(Proclamation);
 		remove(close);
+		remove(firework);
+		remove(luckcount);
 	}
 
 	private void rest() {
@@ -445,7 +448,7 @@ public class Scene20Re_activities extends _BaseScene {
 	public void scene_update(FunctionalView funcView, RenderHelper sceen,
 			long scene_total_runtime) {
 		// Recomputed every frame so the remaining-draw count follows mony as it changes.
-		taskbar.texCut(0, 0, playerData.mony, 1);
+		taskbar.texCut(0, 0, playerData.mony / 20, 1);
 		playerData.activity = playerData.mony / 20;
 		// Draws left = draws earned minus draws already taken.
 		luckcount.setMes(""+(playerData.activity - playerData.times));

@@ -458,13 +458,13 @@ public class Scene21Weapon extends _BaseScene {
 	//强化暴击（多级提升）效果的下一帧
 	int index = 0;
 	/**
-	 * Advances the shared frame counter and wraps it after 12 (13 % 12 = 1). It is called from the
+	 * Advances the shared frame counter and wraps it after 10 (11 % 10 = 1). It is called from the
 	 * Timer thread, not from scene_update.
 	 */
 	private void change_strong(){
 		++index;
-		if( index > 12 )
-			index %= 12;
+		if( index > 10 )
+			index %= 10;
 		effect_strog.path("weapon/strong" +  index + ".png");
 	}
 	
@@ -472,8 +472,8 @@ public class Scene21Weapon extends _BaseScene {
 	private void change_success(){
 		// Same stepping as change_strong but for the success frames, on the same shared index.
 		++index;
-		if( index > 12 )
-			index %= 12;
+		if( index > 10 )
+			index %= 10;
 		effect_strog.path("weapon/success" + index + ".png");
 	}
 	
@@ -636,11 +636,11 @@ public class Scene21Weapon extends _BaseScene {
 	private void Jl_boot(){
 		// jl materials are mana_tree for row 1 and spirit_skins for rows 2 to 4. Because rows 2 to
 		// 4 share one material, an upgrade in any of them refreshes all three labels.
-		change_jlweapon();
 		weapon1.path("weapon/bow1.png");
 		weapon2.path("weapon/armor1.png");
 		weapon3.path("weapon/beastboot1.png");
 		weapon4.path("weapon/windard1.png");
+		change_jlweapon();
 		mater1.path("weapon/mater4.png");
 		mater2.path("weapon/mater5.png");
 		mater3.path("weapon/mater5.png");
@@ -714,36 +714,35 @@ public class Scene21Weapon extends _BaseScene {
 		
 		if( playerData.shield >=100 && playerData.shield < 600 ){
 			weapon4.path("weapon/shield2.png");
-		}else if( playerData.shield > 600){
+		}else if( playerData.shield >= 600){
 			weapon4.path("weapon/shield3.png");
 		}
 	}
 	//精灵装备刷新
 	private void change_jlweapon(){
 		
-		// Tier images for the jl slots: 100 to 599 gives tier 2, and a level above 600 gives tier
-		// 3.
+		// Tier images for the jl slots: 100 to 599 gives tier 2, and 600 or more gives tier 3.
 		if( playerData.bow >= 100 && playerData.bow < 600 ){
 			weapon1.path("weapon/bow2.png");
-		}else if( playerData.bow > 600 ){
+		}else if( playerData.bow >= 600 ){
 			weapon1.path("weapon/bow3.png");
 		}
 		
 		if( playerData.armor >= 100 && playerData.armor <600 ){
 			weapon2.path("weapon/armor2.png");
-		}else if( playerData.armor > 600 ){
+		}else if( playerData.armor >= 600 ){
 			weapon2.path("weapon/armor3.png");
 		}
 		
 		if( playerData.beastboot >= 100 && playerData.beastboot < 600 ){
 			weapon3.path("weapon/beastboot2.png");
-		}else if( playerData.beastboot > 600 ){
+		}else if( playerData.beastboot >= 600 ){
 			weapon3.path("weapon/beastboot3.png");
 		}
 		
 		if( playerData.windard >= 100 && playerData.windard < 600 ){
 			weapon4.path("weapon/windard2.png");
-		}else if( playerData.windard > 600 ){
+		}else if( playerData.windard >= 600 ){
 			weapon4.path("weapon/windard3.png");
 		}	
 		
@@ -751,29 +750,28 @@ public class Scene21Weapon extends _BaseScene {
 	//狼刷新
 	private void change_wolfweapon(){
 		
-		// Tier images for the wolf slots: 100 to 599 gives tier 2, and a level above 600 gives
-		// tier 3.
+		// Tier images for the wolf slots: 100 to 599 gives tier 2, and 600 or more gives tier 3.
 		if( playerData.claws >= 100 && playerData.claws < 600 ){
 			weapon1.path("weapon/claws2.png");
-		}else if( playerData.claws > 600 ){
+		}else if( playerData.claws >= 600 ){
 			weapon1.path("weapon/claws3.png");
 		}
 		
 		if( playerData.dress >= 100 && playerData.dress < 600 ){
 			weapon2.path("weapon/dress2.png");
-		}else if( playerData.dress > 600 ){
+		}else if( playerData.dress >= 600 ){
 			weapon2.path("weapon/dress3.png");
 		}
 		
 		if( playerData.boots >= 100 && playerData.boots < 600 ){
 			weapon3.path("weapon/boots2.png");
-		}else if( playerData.boots > 600 ){
+		}else if( playerData.boots >= 600 ){
 			weapon3.path("weapon/boots3.png");
 		}
 		
 		if( playerData.lightard >= 100 && playerData.lightard < 600 ){
 			weapon4.path("weapon/lightard2.png");
-		}else if( playerData.lightard > 600 ){
+		}else if( playerData.lightard >= 600 ){
 			weapon4.path("weapon/lightard3.png");
 		}
 	}
