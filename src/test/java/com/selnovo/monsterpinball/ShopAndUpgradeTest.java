@@ -1,12 +1,17 @@
 package com.selnovo.monsterpinball;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+import java.util.Locale;
+
+import jp.belranex.TEXTURE.E2dCharcter;
 import jp.brironor.scene.Scene02Menu;
 import jp.brironor.scene.Scene03Shop;
 import jp.brironor.scene.Scene19Luck;
@@ -15,6 +20,7 @@ import jp.brironor.scene.Scene21Weapon;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +81,29 @@ public class ShopAndUpgradeTest extends GameDriver {
 	}
 
 	@Test
+	public void theUpgradeEffectEndsUnderADecimalCommaLocale() throws Exception {
+		_PlayerData p = toMenu();
+		_PlayerData.sword = 0;
+		p.iron_ore = 2;
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			tap(270, 1040);
+			assertTrue(reach(Scene21Weapon.class, 200));
+			tap(450, 360);
+		} finally {
+			Locale.setDefault(locale);
+		}
+		Field f = Scene21Weapon.class.getDeclaredField("effect_strog");
+		f.setAccessible(true);
+		E2dCharcter effect = (E2dCharcter) f.get(scene());
+		for (int i = 0; i < 70 && !effect.path().isEmpty(); i++) {
+			Thread.sleep(200); // a plain upgrade's effect runs about 4 s, a strong one about 12 s
+		}
+		assertEquals("", effect.path());
+	}
+
+	@Test
 	public void aLuckCardGivesItsRewardForOneLuckPoint() throws Exception {
 		_PlayerData p = toMenu();
 		p.luck = 2;
@@ -93,5 +122,46 @@ public class ShopAndUpgradeTest extends GameDriver {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("恭喜获得"));
 		assertEquals(1, p.luck);
 		assertTrue(p.lotter_yesorno[0]);
+	}
+
+	/** Native graphics, as the start runs, give this case a sandbox of its own: the luck screen's static number format is first built under the locale set here. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theLuckScreenClosesAfterACardFlipUnderADecimalCommaLocale() throws Exception {
+		_PlayerData p = toMenu();
+		p.luck = 1;
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			tap(555, 910);
+			assertTrue(reach(Scene19Luck.class, 200));
+			tap(120, 350);
+		} finally {
+			Locale.setDefault(locale); // the menu it returns to is not under test here
+		}
+		for (int i = 0; i < 70 && scene() instanceof Scene19Luck; i++) {
+			tap(580, 220); // the close, dead while the flip runs
+			Thread.sleep(200);
+		}
+		assertTrue(scene() instanceof Scene02Menu);
+	}
+
+	@Test
+	public void allTwelveDrawnCardsTurnFaceDownAndTappableAfterTheCountdown() throws Exception {
+		_PlayerData p = toMenu();
+		for (int i = 0; i < 12; i++) {
+			p.award_tonch[i] = false;
+			p.lotter_yesorno[i] = true;
+			p.award_index[i] = 1;
+		}
+		tap(555, 910);
+		assertTrue(reach(Scene19Luck.class, 200));
+		for (int i = 0; i < 100 && !p.award_tonch[0]; i++) {
+			Thread.sleep(200);
+			frames(16);
+		}
+		frames(100);
+		assertTrue(p.award_tonch[0]);
+		assertFalse(p.lotter_yesorno[0]);
 	}
 }
