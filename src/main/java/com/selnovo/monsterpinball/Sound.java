@@ -2,8 +2,6 @@ package com.selnovo.monsterpinball;
 
 import android.util.SparseArray;
 
-import com.unicom.dcLoader.R;
-
 import jp.belranex.Audio.AudioMusicClip;
 
 /**
@@ -45,7 +43,7 @@ public class Sound {
 	 * insert correctly.
 	 */
 	private void create () {
-		_sound.append (R.style.AppTheme, new AudioMusicClip (R.style.AppTheme));
+		_sound.append (com.obvelia.monsterpinball.R.raw._charge, new AudioMusicClip (com.obvelia.monsterpinball.R.raw._charge));
 		_sound.append (com.obvelia.monsterpinball.R.raw.attack, new AudioMusicClip (com.obvelia.monsterpinball.R.raw.attack));
 		_sound.append (com.obvelia.monsterpinball.R.raw.battle_cave, new AudioMusicClip (com.obvelia.monsterpinball.R.raw.battle_cave));
 		_sound.append (com.obvelia.monsterpinball.R.raw.battle_forest, new AudioMusicClip (com.obvelia.monsterpinball.R.raw.battle_forest));
