@@ -191,8 +191,6 @@ public class _PlayerData
 	public void load(Activity act)
 	{
 		UMGameAgent.setPlayerInfo(__Game.imei, 20, Gender.Male.value(), "QQ");
-		//定义用户等级
-		UMGameAgent.setPlayerLevel("level_"+_lv);
 		// The file name must match save and saveContext, or state will be read from and written to
 		// different files. MODE_PRIVATE limits the file to this app.
 		SharedPreferences pref = act.getApplicationContext().getSharedPreferences("monster", Context.MODE_PRIVATE);		
@@ -206,6 +204,8 @@ public class _PlayerData
 		dateTime = pref.getString("datetime", "");
 
         _lv = pref.getInt("_lv", 1);
+		//定义用户等级
+		UMGameAgent.setPlayerLevel("level_"+_lv);
 		_exp = pref.getInt("_exp", 0);
 		_money = pref.getInt("_money", 0);
 		this.login_count = pref.getInt("day_count", this.login_count);
@@ -359,7 +359,7 @@ public class _PlayerData
         e.putBoolean("flage", this.flage);
 		e.putString("next_time", this.next_time);
         e.putInt("lotter_count", this.lotter_count);
-        e.putInt("offer_award", 5);
+        e.putInt("offer_award", this.offer_award);
         e.putInt("boss_hp", this.boss_hp);
         e.putBoolean("firstFlage", this.firstFlage);
         e.putInt("count_relive",this.count_relive);
@@ -486,7 +486,7 @@ public class _PlayerData
         e.putBoolean("flage", this.flage);
 		e.putString("next_time", this.next_time);
         e.putInt("lotter_count", this.lotter_count);
-        e.putInt("offer_award", 5);
+        e.putInt("offer_award", this.offer_award);
         e.putInt("boss_hp", this.boss_hp);
         e.putBoolean("firstFlage", this.firstFlage);
         e.putInt("count_relive",this.count_relive);
@@ -580,6 +580,9 @@ public class _PlayerData
         }
         for (int i = 0;i<this.award_tonch.length;i++){
         	e.putBoolean("award_tonch"+i, this.award_tonch[i]);
+        }
+        for (int i = 0;i<this.newyear.length;i++){
+        	 e.putBoolean("newyear"+i, this.newyear[i]);
         }
         for (int i = 0;i<this.loveday.length;i++){
        	 e.putBoolean("loveday"+i, this.loveday[i]);

@@ -72,6 +72,21 @@ public class OnlineTest extends GameDriver {
 	}
 
 	@Test
+	public void aNewYearDrawSavedByTheGameStaysDrawnAfterALoad() throws Exception {
+		_PlayerData p = menu(0);
+		new RegisterEntity("me", 0, 1, "", "").requestRegister();
+		server.campID = 2;
+		tap(515, 650);
+		assertTrue(reach(Scene22Newyear.class, 500));
+		tap(160, 550);
+		assertTrue(p.newyear[0]);
+		p.saveContext(game.get()); // as a won battle saves; the process may end before the next pause
+		_PlayerData.init();
+		_PlayerData.instance().load(game.get());
+		assertTrue(_PlayerData.instance().newyear[0]);
+	}
+
+	@Test
 	public void drawGivesAPrizeAndItsClaimIsStored() throws Exception {
 		_PlayerData p = menu(0);
 		p.mony = 20;
