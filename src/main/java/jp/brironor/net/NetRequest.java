@@ -49,11 +49,12 @@ public class NetRequest
 		{
 			public void run()
 			{
+				HttpURLConnection conn = null;
 				try
 				{
 					URL url = new URL(urlPath);
 
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 
 					conn.setConnectTimeout(5000);
 					conn.setReadTimeout(5000);
@@ -90,12 +91,17 @@ public class NetRequest
 						instream.close();
 						conn.disconnect();
 					}
+					// A reply other than 200, or an empty body, ends as a server error, so the callers' wait loops end.
+					if (m_urlData.equals(""))
+					{
+						m_urlData = "服务器请求错误";
+					}
 
 				}
 				catch (MalformedURLException e)
 				{
 					Log.d("request", "");
-					m_urlData = "";
+					m_urlData = "服务器请求错误";
 					e.printStackTrace();
 				}
 				catch (IOException e)
@@ -103,6 +109,13 @@ public class NetRequest
 					Log.d("request", "网络连接超时");
 					m_urlData = "网络连接超时";
 					e.printStackTrace();
+				}
+				finally
+				{
+					if (conn != null)
+					{
+						conn.disconnect();
+					}
 				}
 			}
 		}.start();

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import jp.belranex.Entry.BaseActivity;
 import jp.brironor.dialog.Register_dialog;
 import jp.brironor.dialog.SceneShieldDialog;
+import jp.brironor.net.NetRequest;
 import jp.brironor.net.entity.RegisterEntity;
 import jp.brironor.scene.*;
 
@@ -84,6 +85,16 @@ public class OnlineTest extends GameDriver {
 		_PlayerData.init();
 		_PlayerData.instance().load(game.get());
 		assertTrue(_PlayerData.instance().newyear[0]);
+	}
+
+	@Test
+	public void aReplyOtherThan200EndsTheRequestAsAServerError() throws Exception {
+		NetRequest r = new NetRequest();
+		r.request("http://game-server.example/superstrike/none", "", "POST"); // the stand-in answers 404
+		for (int i = 0; i < 300 && r.getUrlData().equals(""); i++) {
+			Thread.sleep(10);
+		}
+		assertEquals("服务器请求错误", r.getUrlData());
 	}
 
 	@Test

@@ -32,6 +32,8 @@ public class SubmiteMessage {
 		NetRequest myReq = new NetRequest();
 		myReq.request("http://game-server.example/superstrike/savereward",SubmitParams(), "POST");
 		
+		while (myReq.getUrlData().equals("")); // 所有子线程返回
+		
 		String strData = myReq.getUrlData();
 		if (strData.equals("服务器请求错误")) {
 			Log.d("requestRanks", "服务器请求错误");
