@@ -67,7 +67,8 @@ class DownLoader extends AsyncTask<Void, Void, byte[]> {
 		// GETセット
 		try {
 			con.setRequestMethod("GET");
-			con.setDoOutput(true);
+			// Output stays off: Android's HttpURLConnection sends a POST when it is on.
+			con.setDoOutput(false);
 		} catch (ProtocolException e) {
 			MyLogWriter.expLog(e);
 			con.disconnect();
