@@ -17,8 +17,10 @@ import com.selnovo.monsterpinball._PlayerData;
 import com.obvelia.monsterpinball.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -37,8 +39,9 @@ public class Ordertip_dialog extends Dialog implements android.view.View.OnClick
 	 * Rounding to one decimal absorbs drift from repeated 0.1 subtraction. From 5.0, the raw value
 	 * after 51 ticks can sit just above -0.1 but formats to -.1 and closes, about 5.1 s in.
 	 */
-	private DecimalFormat df = new DecimalFormat("########.0");
+	private DecimalFormat df = new DecimalFormat("########.0", new DecimalFormatSymbols(Locale.US));
 	private double count_time = 5.0;
+	private Timer timer = null;
 	private final static int OPEN = 1;
 	private final static int CLOSE = 2;
 	private Button close=null;
@@ -47,9 +50,10 @@ public class Ordertip_dialog extends Dialog implements android.view.View.OnClick
 		super(relive,R.style.Translucent_NoTitle);
 		this._context=relive;
 	}
-	// Counts down in 0.1 steps every 100 ms and closes the dialog once the count passes zero
+	// Counts down in 0.1 steps every 100 ms and closes the dialog once the count passes zero;
+	// onStop cancels it when the dialog is dismissed
 	private void close_dialog(){
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask(){
 			@Override
 			public void run() {
@@ -141,6 +145,13 @@ public class Ordertip_dialog extends Dialog implements android.view.View.OnClick
 			createTime = sdf.format(new Date());
 		}
 		return createTime;
+	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	@Override
 	public void onClick(View v) {

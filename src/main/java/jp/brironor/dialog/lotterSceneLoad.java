@@ -11,15 +11,18 @@ import android.widget.ImageView;
 import com.obvelia.monsterpinball.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
 public class lotterSceneLoad extends Dialog {
-	private DecimalFormat df = new DecimalFormat("########.0");
+	private DecimalFormat df = new DecimalFormat("########.0", new DecimalFormatSymbols(Locale.US));
 	/**
 	 * From 4.0 the close test is met on about the 41st tick, roughly 4.1 s after onCreate.
 	 */
 	private double count_time = 4.0;
+	private Timer timer;
 	private ImageView loading;
 	private final int CLOSE = 1;
 	private AnimationDrawable anim;
@@ -28,9 +31,10 @@ public class lotterSceneLoad extends Dialog {
 		super(context, R.style.Translucent_NoTitle);
 	}
 
-	// Counts down in 0.1 steps every 100 ms and closes the dialog once the count passes zero
+	// Counts down in 0.1 steps every 100 ms and closes the dialog once the count passes zero;
+	// onStop cancels it when the dialog is dismissed
 	private void close_dialog() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -71,5 +75,11 @@ public class lotterSceneLoad extends Dialog {
 		anim = (AnimationDrawable) loading.getBackground();
 		anim.start();
 		close_dialog();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		timer.cancel();
 	}
 }

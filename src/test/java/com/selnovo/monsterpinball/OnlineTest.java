@@ -3,6 +3,7 @@ package com.selnovo.monsterpinball;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.os.Handler;
 import android.widget.TextView;
 
 import com.obvelia.monsterpinball.R;
@@ -12,6 +13,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import jp.belranex.Entry.BaseActivity;
+import jp.brironor.dialog.Ordertip_dialog;
 import jp.brironor.dialog.Register_dialog;
 import jp.brironor.dialog.SceneShieldDialog;
 import jp.brironor.net.NetRequest;
@@ -95,6 +97,31 @@ public class OnlineTest extends GameDriver {
 			Thread.sleep(10);
 		}
 		assertEquals("服务器请求错误", r.getUrlData());
+	}
+
+	@Test
+	public void theRankingsLoadingTipSendsNoCloseOnceItHasClosed() throws Exception {
+		menu(0);
+		tap(535, 812);
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		assertTrue(reach(Scene17Order.class, 500));
+		tap(580, 35);
+		assertTrue(reach(Scene02Menu.class, 500));
+		server.stop(); // the second visit fails to reach the server, so its tip only counts down
+		tap(535, 812);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d instanceof Ordertip_dialog);
+		for (int i = 0; i < 160 && d.isShowing(); i++) {
+			Thread.sleep(50);
+			frames(16);
+		}
+		assertFalse(d.isShowing());
+		Thread.sleep(300);
+		frames(16);
+		Thread.sleep(300);
+		Field f = Ordertip_dialog.class.getDeclaredField("cal_time");
+		f.setAccessible(true);
+		assertFalse(((Handler) f.get(d)).hasMessages(2));
 	}
 
 	@Test

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import com.obvelia.monsterpinball.R;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,5 +52,31 @@ public class LoadingDialogTest {
 		assertTrue(anim.isRunning());
 		closesItself(d);
 		assertFalse(anim.isRunning());
+	}
+
+	@Test
+	public void lotterSceneLoadSendsNoCloseOnceItHasClosed() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		lotterSceneLoad d = new lotterSceneLoad(a);
+		d.show();
+		closesItself(d);
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		Thread.sleep(300);
+		assertFalse(d.cal_time.hasMessages(1));
+	}
+
+	@Test
+	public void lotterSceneLoadClosesWhereTheLocaleWritesADecimalComma() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+			lotterSceneLoad d = new lotterSceneLoad(a);
+			d.show();
+			closesItself(d);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
