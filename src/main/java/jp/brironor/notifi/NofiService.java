@@ -48,21 +48,20 @@ public class NofiService extends Service {
 
 				mSecond = calendar.get(Calendar.SECOND);
 				Log.w("MyService", "" + calendar.getTime());
-				if (mHour == 12 && mMinute == 0 && mSecond == 0) {
+				if (mHour == 12 && mMinute == 0) {
 					NotificationMessg(getString(R.string.show_Text12));
 					valueIN(50);
 				}
-				if (mHour == 18 && mMinute == 0 && mSecond == 0) {
+				if (mHour == 18 && mMinute == 0) {
 					NotificationMessg(getString(R.string.show_Text18));
 					valueIN(50);
 				}
-				if (mHour == 3 && mMinute == 0 && mSecond == 0) {
+				if (mHour == 3 && mMinute == 0) {
 					NotificationMessg(getString(R.string.show_Text3));
 					int energyValue = 120 + (NofiService.lev - 1) * 2;
 					valueIN(energyValue);
-					NotificationMessg(getString(R.string.show_Text3));
 				}
-				if (mHour == 9 && mMinute == 0 && mSecond == 0) {
+				if (mHour == 9 && mMinute == 0) {
 					NotificationMessg(getString(R.string.show_Text9));
 				}
 			}
@@ -114,6 +113,7 @@ public class NofiService extends Service {
 
 	@Override
 	public void onDestroy() {
+			unregisterReceiver(receiver);
 			Intent sevice = new Intent(this, NofiService.class);
 			startService(sevice);
 			super.onDestroy();

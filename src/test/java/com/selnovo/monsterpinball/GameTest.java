@@ -142,10 +142,10 @@ public class GameTest extends GameDriver {
 		assertTrue(game.get().isFinishing());
 	}
 
-	/** Sends the minute's time tick with the clock's zone set so that it is hh:mm:00 now. */
+	/** Sends the minute's time tick with the clock's zone set so that it is hh:mm:02 now, as a tick may arrive late. */
 	private void tick(NofiService service, int hour, int minute) throws Exception {
 		long now = System.currentTimeMillis() % 86400000L;
-		TimeZone.setDefault(new SimpleTimeZone((int) ((hour * 3600000L + minute * 60000L + 100 - now) % 86400000L), "tick"));
+		TimeZone.setDefault(new SimpleTimeZone((int) ((hour * 3600000L + minute * 60000L + 2000 - now) % 86400000L), "tick"));
 		service.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		frames(16);
 	}
@@ -166,7 +166,7 @@ public class GameTest extends GameDriver {
 			tick(service, 3, 0);
 			assertEquals(128, app.getSharedPreferences("EnergyValue", 0).getInt("EnergyValue", 0));
 			tick(service, 9, 0);
-			assertEquals(4, shadowOf(nm).size());
+			assertEquals(3, shadowOf(nm).size());
 		} finally {
 			TimeZone.setDefault(zone);
 		}
