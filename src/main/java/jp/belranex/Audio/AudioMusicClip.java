@@ -26,12 +26,13 @@ public class AudioMusicClip{
 	 * unusable for its whole life.
 	 */
 	private synchronized MediaPlayer create(int resid) {
+		MediaPlayer player = null;
 		try {
 			AssetFileDescriptor afd = BaseActivity.getAssetFileDescriptor(resid);
 			if (afd == null) {
 				return null;
 			}
-			MediaPlayer player = new MediaPlayer();
+			player = new MediaPlayer();
 			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				public void onPrepared(MediaPlayer mp) {
 					_canUse = true;
@@ -49,6 +50,10 @@ public class AudioMusicClip{
 			MyLogWriter.expLog(ex);
 		} catch (SecurityException ex) {
 			MyLogWriter.expLog(ex);
+		}
+		// Only a failure gets here: the player that was made is released.
+		if (player != null) {
+			player.release();
 		}
 		return null;
 	}

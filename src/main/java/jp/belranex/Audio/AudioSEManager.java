@@ -197,19 +197,21 @@ public class AudioSEManager {
 		_sp.setOnLoadCompleteListener(
 			new SoundPool.OnLoadCompleteListener() {
 				// Only loads with status 0 mark a clip ready; the first clip holding that sound ID
-				// is marked.
+				// is marked. Holds the manager's lock, as ready, update and SPcreate do.
 				public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-					if (status != 0 || _sound == null) {
-						return;
-					}
-					//すべての音を調べてreadyにする
-					for (int i = 0; i < CLIP_MAX; i++) {
-						if (_sound[i] != null && sampleId == _sound[i]._soundid) {
-							_sound[i]._ready = true;
+					synchronized (AudioSEManager.this) {
+						if (status != 0 || _sound == null) {
 							return;
 						}
+						//すべての音を調べてreadyにする
+						for (int i = 0; i < CLIP_MAX; i++) {
+							if (_sound[i] != null && sampleId == _sound[i]._soundid) {
+								_sound[i]._ready = true;
+								return;
+							}
+						}
+						return;
 					}
-					return;
 				}
 			}
 		);
