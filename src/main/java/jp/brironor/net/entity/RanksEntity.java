@@ -113,6 +113,7 @@ public class RanksEntity
 						break;
 					}
 				}
+				cursor.close();
 				if (isInsert)
 				{
 					Log.d("query", "");
@@ -132,6 +133,7 @@ public class RanksEntity
 
 			e.printStackTrace();
 		}
+		dbhelper.close();
 	}
 
 	public String ranksParams()

@@ -106,6 +106,7 @@ public class RegisterEntity {
                 	}
                 	
                 }
+                cursor.close();
                 
                 if (isQuery) {
 	                Log.d("query", "数据不存在，采用插入方法");
@@ -121,6 +122,7 @@ public class RegisterEntity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		dbHelper.close();
 	}
 
 	public String registerParams() {
