@@ -3,6 +3,7 @@ package com.selnovo.monsterpinball;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.os.Handler;
 import android.widget.TextView;
 
 import com.obvelia.monsterpinball.R;
@@ -13,8 +14,10 @@ import java.nio.file.Files;
 import java.util.Locale;
 
 import jp.belranex.Entry.BaseActivity;
+import jp.brironor.dialog.Ordertip_dialog;
 import jp.brironor.dialog.Register_dialog;
 import jp.brironor.dialog.SceneShieldDialog;
+import jp.brironor.net.NetRequest;
 import jp.brironor.net.entity.RegisterEntity;
 import jp.brironor.scene.*;
 
@@ -70,6 +73,56 @@ public class OnlineTest extends GameDriver {
 			tap(610, 35);
 			assertTrue(reach(Scene02Menu.class, 500));
 		}
+	}
+
+	@Test
+	public void aNewYearDrawSavedByTheGameStaysDrawnAfterALoad() throws Exception {
+		_PlayerData p = menu(0);
+		new RegisterEntity("me", 0, 1, "", "").requestRegister();
+		server.campID = 2;
+		tap(515, 650);
+		assertTrue(reach(Scene22Newyear.class, 500));
+		tap(160, 550);
+		assertTrue(p.newyear[0]);
+		p.saveContext(game.get()); // as a won battle saves; the process may end before the next pause
+		_PlayerData.init();
+		_PlayerData.instance().load(game.get());
+		assertTrue(_PlayerData.instance().newyear[0]);
+	}
+
+	@Test
+	public void aReplyOtherThan200EndsTheRequestAsAServerError() throws Exception {
+		NetRequest r = new NetRequest();
+		r.request("http://game-server.example/superstrike/none", "", "POST"); // the stand-in answers 404
+		for (int i = 0; i < 300 && r.getUrlData().equals(""); i++) {
+			Thread.sleep(10);
+		}
+		assertEquals("服务器请求错误", r.getUrlData());
+	}
+
+	@Test
+	public void theRankingsLoadingTipSendsNoCloseOnceItHasClosed() throws Exception {
+		menu(0);
+		tap(535, 812);
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		assertTrue(reach(Scene17Order.class, 500));
+		tap(580, 35);
+		assertTrue(reach(Scene02Menu.class, 500));
+		server.stop(); // the second visit fails to reach the server, so its tip only counts down
+		tap(535, 812);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d instanceof Ordertip_dialog);
+		for (int i = 0; i < 160 && d.isShowing(); i++) {
+			Thread.sleep(50);
+			frames(16);
+		}
+		assertFalse(d.isShowing());
+		Thread.sleep(300);
+		frames(16);
+		Thread.sleep(300);
+		Field f = Ordertip_dialog.class.getDeclaredField("cal_time");
+		f.setAccessible(true);
+		assertFalse(((Handler) f.get(d)).hasMessages(2));
 	}
 
 	@Test
