@@ -40,9 +40,6 @@ public class BaseActivity extends Activity {
 	private static boolean _glreleaseflg = true;
 	private static Context _context;
 	
-	static {
-		_context = null;
-	}
 	/** 
 	 *
 	 * @param gameW
