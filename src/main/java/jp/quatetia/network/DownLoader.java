@@ -38,8 +38,7 @@ class DownLoader extends AsyncTask<Void, Void, byte[]> {
 	@Override
 	protected byte[] doInBackground(Void... params) {
 		// for Thread ctrl
-		byte[] data = getByteArrayFromURL(_url, _number);
-		return data;
+		return getByteArrayFromURL(_url, _number);
 	}
 	// ---------------------------------------------------------------------
 	private byte[] getByteArrayFromURL(String url, int number) {
@@ -98,15 +97,14 @@ class DownLoader extends AsyncTask<Void, Void, byte[]> {
 				OutputStream out = new BufferedOutputStream(byteArrayOutputStream);
 
 				// Reads in 16 KiB chunks; the whole body is held in memory before saving.
-				byte[] mTemp = new byte[16 * 1024];
+				byte[] buf = new byte[16 * 1024];
 
 				while (true) {
-					int size = 0;
-					size = is.read(mTemp);
+					int size = is.read(buf);
 					if (size == -1) {
 						break;
 					}
-					out.write(mTemp, 0, size);
+					out.write(buf, 0, size);
 				}
 				out.flush();
 				// Assigned only after the stream reaches its end, so a read error midway returns
@@ -147,7 +145,7 @@ class DownLoader extends AsyncTask<Void, Void, byte[]> {
 	/** 非同期処理が終了後UIスレッドで実行 */
 	protected void onPostExecute(byte[] data) {
 		if (null != data) {
-			MyFile.save(_context, "" + _filename, data);
+			MyFile.save(_context, _filename, data);
 		}
 		// Called even when data is null, so the owner advances on failures as well.
 		_callback.taskCallback();
