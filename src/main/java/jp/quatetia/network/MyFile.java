@@ -111,8 +111,7 @@ public class MyFile {
 		return (true);
 	}
 
-	public static boolean isExist(Context context, String filepath) {
-		String filename = filepath;
+	public static boolean isExist(Context context, String filename) {
 		// Same directory that openFileInput and openFileOutput use, so this sees files written by
 		// save.
 		File file = new File(context.getFilesDir() + "/" + filename);
