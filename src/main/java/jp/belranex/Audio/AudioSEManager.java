@@ -250,8 +250,6 @@ public class AudioSEManager {
 		if (_sound == null || _streamid == null || _stream_resid == null) {
 			return;
 		}
-		long now = currenttime;
-		
 		int size = _sound.length;
 		for (int i = 0; i < size; i++) {
 			AudioSEclip clip = _sound[i];
@@ -260,7 +258,7 @@ public class AudioSEManager {
 				// request is dropped, not delayed.
 				clip._reserve = false;
 				//70ms経過しているか調べる
-				if (70 < (now - clip.lastcall)) {
+				if (70 < (currenttime - clip.lastcall)) {
 					//再生
 					float fvol = _mastervol*clip._vol/10000.0f;
 					int stream = _sp.play(clip._soundid, fvol, fvol, 0, 0, 1.0f);
@@ -274,7 +272,7 @@ public class AudioSEManager {
 						int slot = _stream_index % SAME_MAX;
 						_streamid[slot] = stream;
 						_stream_resid[slot] = clip._resID;
-						clip.lastcall = now;
+						clip.lastcall = currenttime;
 					}
 				}
 			}
