@@ -47,7 +47,7 @@ public class E2dCharcter extends RenderHelper.Item {
 
 	/** Keeps the part (left,top)-(right,bottom) of the texture, as fractions, unstretched. */
 	public E2dCharcter texCut(float left, float top, float right, float bottom) {
-		_cut[0] = cl(left); _cut[1] = cl(top); _cut[2] = cl(right); _cut[3] = cl(bottom);
+		_cut[0] = clamp(left); _cut[1] = clamp(top); _cut[2] = clamp(right); _cut[3] = clamp(bottom);
 		return this;
 	}
 
@@ -61,7 +61,7 @@ public class E2dCharcter extends RenderHelper.Item {
 	public float scalex() { return _sx; }
 	public float scaley() { return _sy; }
 
-	private static float cl(float v) {
+	private static float clamp(float v) {
 		return v < 0 ? 0 : v > 1 ? 1 : v;
 	}
 
