@@ -118,13 +118,13 @@ public class GameSystem extends View implements FunctionalView {
 		GameDisplay gd = GameDisplay.instance();
 		_x = (int) gd.getHW2GAME_X(e.getX());
 		_y = (int) gd.getHW2GAME_Y(e.getY());
-		int a = e.getActionMasked();
-		if (MotionEvent.ACTION_DOWN == a) {
+		int action = e.getActionMasked();
+		if (MotionEvent.ACTION_DOWN == action) {
 			_pressed = true;
 			_px = _x;
 			_py = _y;
 		}
-		_down = MotionEvent.ACTION_UP != a && MotionEvent.ACTION_CANCEL != a;
+		_down = MotionEvent.ACTION_UP != action && MotionEvent.ACTION_CANCEL != action;
 		return true;
 	}
 }
