@@ -37,7 +37,7 @@ public class LoadingDialogTest {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		LoadDialog d = new LoadDialog(a);
 		d.show();
-		ImageView image = (ImageView) d.findViewById(R.id.loadingImageView);
+		ImageView image = d.findViewById(R.id.loadingImageView);
 		assertNotNull(image.getAnimation());
 		assertTrue(d.isShowing());
 		closesItself(d);
