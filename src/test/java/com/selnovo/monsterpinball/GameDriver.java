@@ -147,10 +147,10 @@ public abstract class GameDriver {
 
 	/** The text a message shows. */
 	protected static String text(Mes m) throws Exception {
-		Field a = Mes.class.getDeclaredField("_mes"), b = MessagePacket.class.getDeclaredField("_mes");
-		a.setAccessible(true);
-		b.setAccessible(true);
-		return (String) b.get(a.get(m));
+		Field packet = Mes.class.getDeclaredField("_mes"), packetText = MessagePacket.class.getDeclaredField("_mes");
+		packet.setAccessible(true);
+		packetText.setAccessible(true);
+		return (String) packetText.get(packet.get(m));
 	}
 
 	/** Runs frames until the scene is of the class, for at most ms of game time. */
