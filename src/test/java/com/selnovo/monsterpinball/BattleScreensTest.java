@@ -100,10 +100,10 @@ public class BattleScreensTest extends GameDriver {
 		tap(230, 910);
 		frames(100);
 		tap(135, 195);
-		Field p = scene().getClass().getDeclaredField("_popup"), i = p.getType().getDeclaredField("icon_");
-		p.setAccessible(true);
-		i.setAccessible(true);
-		E2dCharcter icon = (E2dCharcter) i.get(p.get(scene()));
+		Field popup = scene().getClass().getDeclaredField("_popup"), popupIcon = popup.getType().getDeclaredField("icon_");
+		popup.setAccessible(true);
+		popupIcon.setAccessible(true);
+		E2dCharcter icon = (E2dCharcter) popupIcon.get(popup.get(scene()));
 		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(5)) {
 			String path = icon.path(); // the Timer thread turns the frames every 100 ms
 			if (path.startsWith("temp/shield_effect_")) {
