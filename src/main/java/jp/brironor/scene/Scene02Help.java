@@ -3,7 +3,6 @@ package jp.brironor.scene;
 import android.content.Context;
 
 import com.selnovo.monsterpinball.Sound;
-import com.selnovo.monsterpinball.__Game;
 import com.obvelia.monsterpinball.R;
 
 import jp.belranex.Entry.BaseActivity;
@@ -72,9 +71,6 @@ public class Scene02Help extends _BaseScene {
 
 	@Override
 	public void scene_resume( Context c ) {
-		if(c instanceof __Game){
-			__Game M = (__Game)c;
-		}
 		super.scene_resume(c);
 	}
 	

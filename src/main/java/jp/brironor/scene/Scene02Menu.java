@@ -579,7 +579,6 @@ public class Scene02Menu extends _BaseScene
 		if (context instanceof __Game)
 		{
 		 _context=context;
-			__Game mainActivity=(__Game)context;
 		}
 		super.scene_resume(context);
 	}
@@ -767,7 +766,6 @@ public class Scene02Menu extends _BaseScene
 							playerData._guideID=19;
 							break;
 						case 24:
-							__Game mainActivity=(__Game)_context;
 							playerData._guideID=25;
 							break;
 						case 28:

@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.selnovo.monsterpinball.Global;
 import com.selnovo.monsterpinball.Sound;
 import com.selnovo.monsterpinball._PlayerData;
-import com.selnovo.monsterpinball.__Game;
 import com.obvelia.monsterpinball.R;
 import com.umeng.analytics.game.UMGameAgent;
 
@@ -472,9 +471,6 @@ public class Scene03Shop extends _BaseScene {
 	public void scene_resume(Context context) {
 		// コンテキスト設定
 		_context = context;
-		if (context instanceof __Game ){
-			__Game game = (__Game) context;
-		}
 		super.scene_resume(context);
 	}
 

@@ -9,7 +9,6 @@ import com.selnovo.monsterpinball.Global;
 import com.selnovo.monsterpinball.Sound;
 import com.selnovo.monsterpinball._DEFINE;
 import com.selnovo.monsterpinball._PlayerData;
-import com.selnovo.monsterpinball.__Game;
 import com.obvelia.monsterpinball.R;
 
 import java.text.SimpleDateFormat;
@@ -404,9 +403,6 @@ public class Scene04Zukan extends _BaseScene {
 	@Override
 	public void scene_resume(Context mContext)
 	{
-		if (mContext instanceof __Game) {
-			__Game game = (__Game) mContext;
-		}
 		super.scene_resume(mContext);
 	}
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

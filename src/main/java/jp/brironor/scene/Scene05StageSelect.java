@@ -285,10 +285,6 @@ public class Scene05StageSelect extends _BaseScene
 	@Override
 	public void scene_resume(Context game)
 	{
-		if (game instanceof __Game)
-		{
-			__Game g = (__Game) game;
-		}
 		super.scene_resume(game);
 	}
 

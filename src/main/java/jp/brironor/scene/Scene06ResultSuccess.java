@@ -695,9 +695,6 @@ public class Scene06ResultSuccess extends _BaseScene
 		if (state != _state_popup)
 		{
 			_state_popup = state;
-			if (_context instanceof __Game)
-			{
-			}
 		}
 		int result = _popup.updatePop(scene_total_runtime, _touch, _tx, _ty);
 		if (result == 1)

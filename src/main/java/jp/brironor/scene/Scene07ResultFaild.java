@@ -8,7 +8,6 @@ import android.os.Handler;
 import com.selnovo.monsterpinball.Global;
 import com.selnovo.monsterpinball.Sound;
 import com.selnovo.monsterpinball._PlayerData;
-import com.selnovo.monsterpinball.__Game;
 import com.obvelia.monsterpinball.R;
 import com.umeng.analytics.game.UMGameAgent;
 
@@ -173,9 +172,6 @@ public class Scene07ResultFaild extends _BaseScene {
         // Kept for the main-thread dialogs in scene_update. It is null between scene_pause and the
         // next scene_resume.
         _context = context;
-        if (_context instanceof __Game) {
-            __Game game = (__Game)_context;
-        }
         super.scene_resume(context);
     }
 

@@ -182,11 +182,6 @@ public class Scene10Battle extends _BaseScene {
     public void scene_resume(Context context) {
         _context = context;
 
-        // 如果是游戏画面
-        if (_context instanceof __Game) {
-            __Game game = (__Game)_context;
-        }
-
         super.scene_resume(context);
     }
 

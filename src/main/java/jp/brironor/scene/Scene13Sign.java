@@ -223,10 +223,6 @@ public class Scene13Sign extends _BaseScene{
 	public void scene_resume(Context context) {
 		// Kept for the UMGameAgent.onEvent calls in scene_update. It is cleared on pause.
 		this._context = context;
-		if(context instanceof __Game)
-		{
-			__Game r = (__Game)context;
-		}
 		super.scene_resume(context);
 	}
 	@Override

@@ -312,10 +312,6 @@ public class Scene14Offeraward extends _BaseScene {
 		// scene_pause.
 		_context = context;
 		
-		if(context instanceof __Game){
-			__Game game=(__Game)context;
-			
-		}
 		super.scene_resume(context);
 	}
 	/**取出更新存储最新的赏金任务

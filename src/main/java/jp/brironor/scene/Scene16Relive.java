@@ -125,9 +125,6 @@ public class Scene16Relive extends _BaseScene
 		// _context is only non-null between scene_resume and scene_pause. The relive buttons and
 		// the analytics calls below use it, so they rely on the scene being resumed.
 		this._context = context;
-		if (context instanceof __Game) {
-			__Game c = (__Game)context;
-		}
 		super.scene_resume(context);
 	}
 	

@@ -358,7 +358,6 @@ public class Scene17Order extends _BaseScene {
 		//获得调度
 		if (context instanceof __Game) {
 			_context = context;
-			__Game c = (__Game)context;
 		}
 		super.scene_resume(context);
 	}

@@ -3,7 +3,6 @@ package jp.brironor.scene;
 import android.content.Context;
 
 import com.selnovo.monsterpinball.Sound;
-import com.selnovo.monsterpinball.__Game;
 import com.obvelia.monsterpinball.R;
 
 import jp.brironor.parts.MonsterInfoPopup;
@@ -87,11 +86,6 @@ public class Scene18Help extends _BaseScene {
 	@Override
 	public void scene_resume(Context context)
 	{
-		//获得调度
-		if (context instanceof __Game) {
-			__Game c = (__Game)context;
-		}
-
 		super.scene_resume(context);
 	}
 	

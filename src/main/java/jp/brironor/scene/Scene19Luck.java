@@ -401,9 +401,6 @@ public class Scene19Luck extends _BaseScene
 	@Override
 	public void scene_resume(Context context) {
 		_context = context;
-		if (_context instanceof __Game) {
-			__Game act = (__Game) _context;
-		}
 		super.scene_resume(context);
 	}
 

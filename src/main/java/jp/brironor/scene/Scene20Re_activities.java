@@ -419,8 +419,6 @@ public class Scene20Re_activities extends _BaseScene {
 	public void scene_resume(Context context) {
 		if (context instanceof __Game) {
 			_context = context;
-			__Game game = (__Game) context;
-
 		}
 		super.scene_resume(context);
 	}
