@@ -269,8 +269,6 @@ public class Scene03Shop extends _BaseScene {
 		if (null == _pack_item){ _pack_item = new TexturePackageLoader("tex_item.csv"); }
 
 
-		// TextureManagerインスタンス
-		TextureManager tm = TextureManager.instance();
 
 		// 背景 ******************************************************************************
 		// テクスチャ作成
@@ -284,7 +282,7 @@ public class Scene03Shop extends _BaseScene {
 		tm.createTexture("shop/shozisu.png");
 
 		// 背景
-		_back = (E2dCharcter) new E2dCharcter(screen,true)
+		_back = new E2dCharcter(screen,true)
 					.zorder(9999)
 					.path("shop/egg_bg.png")
 					.x( 00).y(  0)
@@ -292,13 +290,13 @@ public class Scene03Shop extends _BaseScene {
 					.h(BaseActivity.gameScreenH());
 
 		// ロゴ
-		_logo = (E2dCharcter) new E2dCharcter(screen,true)
+		_logo = new E2dCharcter(screen,true)
 					.zorder(1000)
 					.path("shop/header_shop.png")
 					.x(0).y(0);
 
 		//戻るボタン ***********************************************
-		_button = (E2dButton) new E2dButton(screen,"btn_modoru.png" ,true,320,815,10,1.f);
+		_button = new E2dButton(screen,"btn_modoru.png" ,true,320,815,10,1.f);
 
 		// セリフ *******************************************************
 		_selif = new Mes(screen, 5, 0xff000000, 30, Paint.Align.LEFT, 14);
@@ -355,10 +353,10 @@ public class Scene03Shop extends _BaseScene {
 
 				String itemPath = "item" + item.number + ".png";
 
-				_backparts[i] = (E2dCharcter) new E2dCharcter(screen,true);
-				_buybutton[i] = (E2dButton)new E2dButton(screen,"btn_buy.png" ,true,0,0,2500,1.f);
-				_icon[i] = (E2dCharcter) new E2dCharcter(screen,true);
-				_shozi[i] = (E2dCharcter) new E2dCharcter(screen,true);
+				_backparts[i] = new E2dCharcter(screen,true);
+				_buybutton[i] = new E2dButton(screen,"btn_buy.png" ,true,0,0,2500,1.f);
+				_icon[i] = new E2dCharcter(screen,true);
+				_shozi[i] = new E2dCharcter(screen,true);
 				_shozi_num[i] = new Mes(screen, 1500, 0xffffffff, 40, Paint.Align.RIGHT, 50);
 				_name[i] = new Mes(screen, 2000, 0xff000000, 33, Paint.Align.LEFT, 50);
 				_info[i] = new Mes(screen, 2000, 0xff000000, 25, Paint.Align.LEFT, 9);
@@ -386,7 +384,7 @@ public class Scene03Shop extends _BaseScene {
 
 		if (Global._isGuide) {
 			if(P._guideID == 15) {
-				guideBg = (E2dCharcter) new E2dCharcter(screen, true);
+				guideBg = new E2dCharcter(screen, true);
 				guideBg.path("guide/guide_bg.png")
 						.x(0)
 						.y(0)
@@ -394,13 +392,13 @@ public class Scene03Shop extends _BaseScene {
 				// The guide backdrop is scaled from 480x825 to the game screen size.
 				guideBg.scalex(BaseActivity.gameScreenW() / 480.0f);
 				guideBg.scaley(BaseActivity.gameScreenH() / 825.0f);
-				guideCircle = (E2dButton)new E2dButton(screen, "guide/guide_circle.png", true, 530, 320, 1, 1.f);
-				guideDialog = (E2dCharcter) new E2dCharcter(screen, true);
+				guideCircle = new E2dButton(screen, "guide/guide_circle.png", true, 530, 320, 1, 1.f);
+				guideDialog = new E2dCharcter(screen, true);
 				guideDialog.path("guide/guide_dialog.png")
 						.x(guideCircle.x() - 150).y(guideCircle.y() + 300)
 						.center(true)
 						.zorder(1);
-				guideJiantou = (E2dCharcter) new E2dCharcter(screen, true);
+				guideJiantou = new E2dCharcter(screen, true);
 				guideJiantou.path("guide/guide_jiantou.png")
 						.x(guideCircle.x()).y(guideCircle.y() + 160)
 						.center(true)
@@ -418,8 +416,6 @@ public class Scene03Shop extends _BaseScene {
 	 */
 	public void scene_destroy(){
 
-		// TextureManagerインスタンス
-		TextureManager tm = TextureManager.instance();
 
 		// ショップで使用したテクスチャを破棄
 		tm.deleteTexture("shop/egg_bg.png");
