@@ -284,7 +284,7 @@ public class Scene02Menu extends _BaseScene
 			hist_now.setMes(" "+playerData.physical_power);
 		}
 		// This is the fraction of the bar width kept. For example, 60 of 120 gives 0.5.
-		float body_pre=(float)playerData.physical_power*1.0f/playerData.physical_allpower;
+		float body_pre=playerData.physical_power*1.0f/playerData.physical_allpower;
 		bodybar.texCut(0, 0, body_pre, 1);
 		pre_exp.setPos(250, 22);
 		body_number_.setPos(200, 600);
@@ -301,7 +301,7 @@ public class Scene02Menu extends _BaseScene
 		contex_number.setMes(""+playerData.lotter_count);
 		_mes01.setPos(320, 600);
 		_mes02.setPos(520, 25);
-		Data00Basic B = (Data00Basic) Global._heroScript.getNumberScriptData(playerData._lv);
+		Data00Basic B = Global._heroScript.getNumberScriptData(playerData._lv);
 		// If the level has no Data02Herolv row, the stat, money and level labels stay empty, and
 		// hero_hp and hero_attack keep their old values.
 		if (B instanceof Data02Herolv)
@@ -324,7 +324,7 @@ public class Scene02Menu extends _BaseScene
 			speed_number.setMes(""+SPD);
 			_mes02.setMes(""+MON);
 			lv.setMes(""+LV);
-			B = (Data00Basic) Global._heroScript.getNumberScriptData(playerData._lv+1);
+			B = Global._heroScript.getNumberScriptData(playerData._lv+1);
 			// At the last scripted level there is no next row, so the exp bar and the percentage
 			// are left unset.
 			if (B instanceof Data02Herolv)
@@ -333,9 +333,9 @@ public class Scene02Menu extends _BaseScene
 				int exp_next=HL.exp;
 				// This ratio compares the exp value in the current level's row with the one in the
 				// next level's row. For example, 30 / 80 cuts the bar to 0.375 of its width.
-				pre=(float)exp*1.0f/exp_next;
+				pre=exp*1.0f/exp_next;
 				exerpisebar.texCut(0, 0, pre, 1);
-				float pre_num=(float)(exp*100)*1.0f/exp_next;
+				float pre_num=(exp*100)*1.0f/exp_next;
 				// The percentage is rounded to two decimals and parsed back, which drops trailing
 				// zeros. For example, exp 30 against 80 gives 37.5, which is formatted as "37.50"
 				// and shown as "37.5%".
@@ -349,8 +349,8 @@ public class Scene02Menu extends _BaseScene
 			{
 				guideBg= new E2dCharcter(screen, true);
 				guideBg.path("guide/guide_bg.png").x(0).y(0).zorder(1);	
-				guideBg.scalex((float)BaseActivity.gameScreenW()/480.0f);	
-				guideBg.scaley((float)BaseActivity.gameScreenH()/825.0f);
+				guideBg.scalex(BaseActivity.gameScreenW()/480.0f);	
+				guideBg.scaley(BaseActivity.gameScreenH()/825.0f);
 				guideCircle= new E2dButton(screen, "guide/guide_circle.png", true, 230, 910,1, 1.0f);
 				guideDialog= new E2dCharcter(screen, true);
 				guideDialog.path("guide/guide_dialog.png").x(guideCircle.x()+70).y(guideCircle.y()-330).center(true).zorder(1);
@@ -436,7 +436,7 @@ public class Scene02Menu extends _BaseScene
 		}
 		// S must be at least 1, because it is the divisor. The division is integer, so 7 of 30
 		// shows 23%.
-		int compval=(int) ((C*100)/S);
+		int compval=(C*100)/S;
 		compel.setMes(compval+"%");
 		_mes03=new Mes(screen, 5, Color.WHITE, 25, Paint.Align.CENTER, 50);
 		_mes03.setPos(130, 480);
@@ -801,7 +801,7 @@ public class Scene02Menu extends _BaseScene
 		hist_now.setMes(" "+playerData.physical_power);
 		// The power shown here is not clamped in this part of the method; only the energy transfer
 		// above clamps it.
-		float body_pre=(float)playerData.physical_power*1.0f/playerData.physical_allpower;
+		float body_pre=playerData.physical_power*1.0f/playerData.physical_allpower;
 		bodybar.texCut(0, 0, body_pre, 1);
 		carbon.update(scene_total_runtime, _touch, _tx, _ty);
 		up_level.update(scene_total_runtime, _touch, _tx, _ty);
