@@ -63,7 +63,7 @@ public class Scene05StageSelect extends _BaseScene
 	private E2dCharcter 		guideJiantou			= null;
 	private Mes 		guideText			= null;
 	@Override
-	public void scene_boot(FunctionalView view, RenderHelper gl10)
+	public void scene_boot(FunctionalView view, RenderHelper screen)
 	{
 		Sound.instance().stop(R.raw.shop);
 		Sound.instance().stop(R.raw.zukan);
@@ -95,17 +95,17 @@ public class Scene05StageSelect extends _BaseScene
 		tm.createTexture("guide/guide_dialog.png");
 		tm.createTexture("guide/guide_jiantou.png");
 
-		_back = new E2dCharcter(gl10, true);
+		_back = new E2dCharcter(screen, true);
 		_back.zorder(9999).path("stageselect/stage_back.png").x(0).y(0).w(BaseActivity.gameScreenW()).h(BaseActivity.gameScreenH());
-		_pop = new E2dCharcter(gl10, true);
+		_pop = new E2dCharcter(screen, true);
 		_pop.zorder(8000).path("stageselect/bg_pop.png").x(20).y(90);
-		_logo = new E2dCharcter(gl10, true);
+		_logo = new E2dCharcter(screen, true);
 		_logo.zorder(8500).path("stageselect/header_stage1.png").x(320).y(50).center(true);
 
-		pre_ = new E2dButton(gl10, "temp/pre_.png", true, 320, 1000, 5500, 1.0f);
-		_left = new E2dButton(gl10, "stageselect/btn_back.png", true, 100, 815, 5500, 1.0f);
-		_right = new E2dButton(gl10, "stageselect/btn_next.png", true, 540, 815, 5500, 1.0f);
-		_button = new E2dButton(gl10, "stageselect/btn_modoru.png", true, 320, 815, 5500, 1.0f);
+		pre_ = new E2dButton(screen, "temp/pre_.png", true, 320, 1000, 5500, 1.0f);
+		_left = new E2dButton(screen, "stageselect/btn_back.png", true, 100, 815, 5500, 1.0f);
+		_right = new E2dButton(screen, "stageselect/btn_next.png", true, 540, 815, 5500, 1.0f);
+		_button = new E2dButton(screen, "stageselect/btn_modoru.png", true, 320, 815, 5500, 1.0f);
 		_backparts = new E2dCharcter[MAX];
 		_icon = new E2dCharcter[MAX];
 		_name = new Mes[MAX];
@@ -115,13 +115,13 @@ public class Scene05StageSelect extends _BaseScene
 		_openflg = new boolean[MAX];
 		for (int i = 0; i < MAX; i++)
 		{
-			_backparts[i] = new E2dCharcter(gl10, true);
+			_backparts[i] = new E2dCharcter(screen, true);
 			_backparts[i].path("stageselect/bg_monster01.png").zorder(7000).center(true);
-			_icon[i] = new E2dCharcter(gl10, true);
+			_icon[i] = new E2dCharcter(screen, true);
 			_icon[i].zorder(6000).center(true);
-			_name[i] = new Mes(gl10, 5000, -1, 20, Paint.Align.CENTER, 50);
+			_name[i] = new Mes(screen, 5000, -1, 20, Paint.Align.CENTER, 50);
 		}
-		_popup = new MonsterInfoPopup(gl10);
+		_popup = new MonsterInfoPopup(screen);
 		// --------------------------------------------------------
 		// Start from the last page that has at least one opened stage
 		boolean f = false;
@@ -149,7 +149,7 @@ public class Scene05StageSelect extends _BaseScene
 			if(playerData._guideID == 2 || playerData._guideID == 19 || playerData._guideID == 29)
 			{
 				//背景
-				guideBg = new E2dCharcter(gl10, true);
+				guideBg = new E2dCharcter(screen, true);
 				guideBg.path("guide/guide_bg.png").x(0)
 				.y(0).zorder(1);
 				// Stretches the image, treated as 480x825, over the whole game screen.
@@ -166,16 +166,16 @@ public class Scene05StageSelect extends _BaseScene
 					x = 0 + 135 + (190) * x;
 					y = 0 + 205 + (220) * y;
 					
-					guideCircle = new E2dButton(gl10, "guide/guide_circle.png", true, x, 195, 1, 1.0F);
+					guideCircle = new E2dButton(screen, "guide/guide_circle.png", true, x, 195, 1, 1.0F);
 					
-					guideDialog = new E2dCharcter(gl10 , true);
+					guideDialog = new E2dCharcter(screen , true);
 					guideDialog.path("guide/guide_dialog.png").x(285).y(595).center(true).zorder(1);
 					
-					guideJiantou = new E2dCharcter(gl10, true);
+					guideJiantou = new E2dCharcter(screen, true);
 					guideJiantou.path("guide/guide_jiantou.png").x(x).y(355).center(true).zorder(1);
 					guideJiantou.rotate(180.0F);
 					
-					guideText = new Mes(gl10, 1, -1, 25, Paint.Align.LEFT,12);
+					guideText = new Mes(screen, 1, -1, 25, Paint.Align.LEFT,12);
 					guideText.setMes("从这里出发，便可直达恶魔岛。");
 					guideText.setPos(guideDialog.x()-60, guideDialog.y());
 				}
@@ -289,7 +289,7 @@ public class Scene05StageSelect extends _BaseScene
 	}
 
 	@Override
-	public void scene_update(FunctionalView view, RenderHelper gl10, long scene_total_runtime)
+	public void scene_update(FunctionalView view, RenderHelper screen, long scene_total_runtime)
 	{
 		
 		
