@@ -496,7 +496,6 @@ public class Scene05StageSelect extends _BaseScene
 					}
 					else
 					{
-						tm = TextureManager.instance();
 						tm.createTexture(_DEFINE.pathlist_stage[idx + index]);
 						_icon[index].path(_DEFINE.pathlist_stage[idx + index]);
 						_icon[index].visible(true);
