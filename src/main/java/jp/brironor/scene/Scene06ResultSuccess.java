@@ -514,8 +514,6 @@ public class Scene06ResultSuccess extends _BaseScene
 	}
 	
 	private void ShareTOQZone(){
-		String path = Environment.getExternalStorageDirectory()  
-			      + File.separator + "icon.png";
 			String customText = "今天早上，我遇到了我以前的女朋友，便微笑着对她说：“美女早啊！我真是要好好感谢你，如果当初没和你处，我就不会过上现在这样闲散舒适，不劳而获的好日子。”" +
 					"EX也笑了笑说不用客气，然后在我面前的碗里丢了一块钱。";
 			QZone.ShareParams sp = new QZone.ShareParams();
