@@ -100,7 +100,7 @@ public class Scene06ResultSuccess extends _BaseScene
 	public HashMap<Integer, Integer> id_obj=new HashMap<Integer, Integer>();
 	public HashMap<Integer, Integer> id_index=new HashMap<Integer, Integer>();
 
-	private int lve=0;
+	private int _new_lv=0;
 	// 引导页面相关图像 //
 	private E2dButton guideCircle = null; 
 	private E2dCharcter guideBg = null;
@@ -307,9 +307,9 @@ public class Scene06ResultSuccess extends _BaseScene
 				}
 			}
 		}
-		// The computed level is kept only in lve. _PlayerData._lv is raised one level at a time in
+		// The computed level is kept only in _new_lv. _PlayerData._lv is raised one level at a time in
 		// scene_update as the bar fills.
-		lve=Nlv;
+		_new_lv=Nlv;
 		_PlayerData.instance()._exp = Nexp;
 		_PlayerData.instance()._money = Ngold;
 		// viewNextEXE sets _view_exp to the level's start. Overriding it with START afterwards
