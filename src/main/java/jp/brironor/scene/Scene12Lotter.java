@@ -496,7 +496,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 		// The threshold is strictly more than 60 taps. nextInt(16) yields 0..15, which matches
 		// both the awards array length and the cases in give_prizes.
 		if(click_count>60&&hot_chick==true){
-			// These lights keep cycling after the result, until rest() sets count_time back above
+			// These lights keep cycling after the result, until reset() sets count_time back above
 			// 0 for the next round or the scene is destroyed.
 			change_light_();
 			MobclickAgent.onEvent(_context, "hotturkey_success");
@@ -524,7 +524,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 	 * Clears the previous round's result and counters before a new countdown. flage=true lets the
 	 * next counted tap start the turkey rotation again.
 	 */
-	private  void  rest(){
+	private  void  reset(){
 		count_time=10;
 		light_back.path(" ");
 	    bg_light.path("");
@@ -631,14 +631,14 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 				if(isbegin)
 				    __Game.tipMessage();
 				else{
-					// The countdown starts only when lotter_count is 2 or 1. At 1, rest() first
+					// The countdown starts only when lotter_count is 2 or 1. At 1, reset() first
 					// clears the previous round, because count_time is already below 0. At 2 it
 					// still holds its initial 10.
 					if( playerData.lotter_count ==2){
 						count_timer();
 					}
 					if(playerData.lotter_count==1){
-						rest();
+						reset();
 						count_timer();
 					}
 					isclicked=true;//开始后点击烤鸡才会计数

@@ -411,7 +411,7 @@ public class Scene20Re_activities extends _BaseScene {
 		remove(luckcount);
 	}
 
-	private void rest() {
+	private void reset() {
 		chest.path("");
 	}
 
@@ -468,7 +468,7 @@ public class Scene20Re_activities extends _BaseScene {
 						getReward();
 						change_UI();
 					} else if (playerData.activity - playerData.times > 0) {
-						rest();
+						reset();
 						change_UI();
 						getReward();
 					} else {
