@@ -58,7 +58,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 	private Timer fire_timer=new Timer();
 	private Timer timer=new Timer();
 	private Timer light_bg=new Timer();
-	private Timer timer1=new Timer();
+	private Timer turkey_timer=new Timer();
 	private E2dCharcter light=null;
 	private E2dCharcter light_back=null;
 	private E2dCharcter bg_light=null;
@@ -232,7 +232,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 		fire_timer.cancel();
 		timer.cancel();
 		light_bg.cancel();
-		timer1.cancel();
+		turkey_timer.cancel();
 	
 		tm.deleteTexture("guide/guide_bg.png");
 		tm.deleteTexture("guide/guide_circle.png");
@@ -333,9 +333,9 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 		}
 		hot_chicken.path("newgame/turkey_roate"+index+".png");
 	}
-	private void  change_(){
-		timer1=new Timer();
-		timer1.schedule(new TimerTask() {
+	private void  change_turkey(){
+		turkey_timer=new Timer();
+		turkey_timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
@@ -343,7 +343,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 				// Stops when the countdown reaches 0 and puts the turkey back to its first frame.
 				if( ((Double.parseDouble(df.format(count_time)))<=0)){
 				
-					timer1.cancel();
+					turkey_timer.cancel();
 					light.path("");
 					hot_chicken.path("newgame/turkey_roate1.png");
 				}
@@ -619,7 +619,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 			if(isclicked==true){
 				if(flage&&playerData.lotter_count>0){
 					flage=false;
-					change_();
+					change_turkey();
 				}
 				click_count+=1;
 			}
