@@ -65,7 +65,7 @@ public class Scene20Re_activities extends _BaseScene {
 	private double count_time = 2.0;
 	private E2dCharcter firework = null;
 	private double fire_time = 5.0;
-	private int isopne = 0;
+	private int isopen = 0;
 	private Mes luckcount = null;
 
 	private String mfm = null;
@@ -142,7 +142,7 @@ public class Scene20Re_activities extends _BaseScene {
 		NoticeEntity noticeEntity = new NoticeEntity(mfm, mimei, mimsi);
 		noticeEntity.requestNotice();
 		// Read once here; any value other than 1 makes every tap show dialog 13.
-		isopne = NoticeEntity.m_isOpen;
+		isopen = NoticeEntity.m_isOpen;
 	}
 
 	/**
@@ -458,7 +458,7 @@ public class Scene20Re_activities extends _BaseScene {
 			_changeScene = new Scene02Menu();
 		if (click.chkTap()) {
 			click.resetTap();
-			if (isopne == 1) {
+			if (isopen == 1) {
 				MobclickAgent.onEvent(_context, "rechage_activity");
 				// Dialog 18 when more draws were taken than earned, dialog 15 when none are left.
 				if (playerData.activity - playerData.times >= 0) {
