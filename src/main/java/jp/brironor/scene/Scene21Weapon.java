@@ -71,7 +71,7 @@ public class Scene21Weapon extends _BaseScene {
 	private E2dButton mater4_comm = null;
 	private E2dButton mater4_super = null;
 	private E2dCharcter mater1_number = null;
-	private E2dCharcter mater2_number = null;;
+	private E2dCharcter mater2_number = null;
 	private E2dCharcter mater3_number = null;
 	private E2dCharcter mater4_number = null;
 	private Mes mater1_mes = null;
