@@ -534,7 +534,7 @@ public class Scene21Weapon extends _BaseScene {
 	
 	
 	//刷新装备的等级并显示英雄所需要的材料
-	private void herp_boot(){
+	private void hero_boot(){
 		
 		// Shows the hero set. The four images go back to tier 1 first, then change_heroweapon
 		// raises them by level. Every hero row costs iron_ore, so all four material labels show
@@ -592,7 +592,7 @@ public class Scene21Weapon extends _BaseScene {
 	}
 	
 	//通用强化按钮
-	private int commomanination(int lev){
+	private int common_anim(int lev){
 
 		// Common upgrade roll. nextInt(20) gives 0 to 19, so 18 of 20 values (90%) give +1 with
 		// the success animation. The other 2 of 20 (10%) give +1 to +3 with the strong animation.
@@ -625,7 +625,7 @@ public class Scene21Weapon extends _BaseScene {
 	}
 	
 	//计算材料的消耗数
-	private int calaul_num(int lev){
+	private int material_cost(int lev){
 		// The material cost rises by about one per ten levels. Level 0 costs 2, level 1 costs
 		// ceil(2.099) = 3, level 11 costs ceil(3.089) = 4 and level 100 costs ceil(11.9) = 12.
 		// Callers pass the level before the upgrade.
@@ -690,7 +690,7 @@ public class Scene21Weapon extends _BaseScene {
 	private void change_heroweapon(){
 		// Chooses the tier image from the level. Below 100 the image is left as the caller set it,
 		// 100 to 599 gives tier 2 and 600 or more gives tier 3. This method never sets tier 1, so
-		// switching characters resets the tier 1 paths before calling it (see herp_boot). After an
+		// switching characters resets the tier 1 paths before calling it (see hero_boot). After an
 		// upgrade no reset is needed because levels only grow in this scene. sword is read through
 		// the class name, so it is a static field of _PlayerData, and playerData.sword reads the
 		// same value.
@@ -848,7 +848,7 @@ public class Scene21Weapon extends _BaseScene {
 			hero_bt.path("weapon/yz.png");
 			jl_bt.path("weapon/jl1.png");
 			mdo_bt.path("weapon/md1.png");
-			herp_boot();
+			hero_boot();
 		}
 		if (wolf_bt.chkTap()) {
 			wolf_bt.resetTap();
@@ -1133,17 +1133,17 @@ public class Scene21Weapon extends _BaseScene {
 		}
 		//普通强化
 		if (mater1_comm.chkTap()) {
-			// Common upgrade for row 1. The cost comes from calaul_num on the current level and is
+			// Common upgrade for row 1. The cost comes from material_cost on the current level and is
 			// paid only when the material count covers it. Otherwise dialog 17 is shown, and
 			// neither the material nor the level changes.
 			Sound.instance().play(R.raw.button, false);
 
 			if (hero_click) {
-				// The sword bonus uses the new level, because commomanination runs first. For
+				// The sword bonus uses the new level, because common_anim runs first. For
 				// example, sword 7 rolling +1 adds 16 to both weapon_attack and hero_attack.
-				int num = calaul_num(_PlayerData.sword);
+				int num = material_cost(_PlayerData.sword);
 				if (playerData.iron_ore >= num) {
-					_PlayerData.sword = commomanination(_PlayerData.sword);
+					_PlayerData.sword = common_anim(_PlayerData.sword);
 					MobclickAgent.onEvent(_context, "comm_strong");
 					playerData.iron_ore -= num;
 					MobclickAgent.onEvent(_context, "material_iron_ore", playerData.iron_ore);
@@ -1164,7 +1164,7 @@ public class Scene21Weapon extends _BaseScene {
 			if (wolf_click) {
 				// Here the stats are added before claws is raised, so the bonus uses the level
 				// before the roll.
-				int num = calaul_num(playerData.claws);
+				int num = material_cost(playerData.claws);
 				if (playerData.iron_ore >= num) {
 					playerData.iron_ore -= num;
 					map.put("claws_", playerData.claws + "");
@@ -1173,7 +1173,7 @@ public class Scene21Weapon extends _BaseScene {
 					playerData.weapon_attack += playerData.claws * 2;
 					MobclickAgent.onEvent(_context, "comm_strong");
 					playerData.wolf_attack += playerData.claws * 2;
-					playerData.claws = commomanination(playerData.claws);
+					playerData.claws = common_anim(playerData.claws);
 					weapon1_lev.setMes(playerData.claws + "");
 					lev1_tip.setMes("每次升级提升" + playerData.claws * 2 + "点攻击力");
 					mater1_mes.setMes(playerData.iron_ore + "");
@@ -1183,7 +1183,7 @@ public class Scene21Weapon extends _BaseScene {
 			}
 			if (jl_click) {
 				Sound.instance().play(R.raw.button, false);
-				int num = calaul_num(playerData.bow);
+				int num = material_cost(playerData.bow);
 				if (playerData.mana_tree >= num) {
 					playerData.mana_tree -= num;
 					map.put("bow_", playerData.bow + "");
@@ -1191,7 +1191,7 @@ public class Scene21Weapon extends _BaseScene {
 					MobclickAgent.onEvent(_context, "material_mana_tree", playerData.mana_tree);
 					playerData.weapon_attack += playerData.bow * 2;// 每一等级的强化提升攻击力2
 					MobclickAgent.onEvent(_context, "comm_strong");
-					playerData.bow = commomanination(playerData.bow);
+					playerData.bow = common_anim(playerData.bow);
 					playerData.JI_attack += playerData.bow * 2;
 					mater1_mes.setMes(playerData.mana_tree + "");
 					weapon1_lev.setMes(playerData.bow + "");
@@ -1201,7 +1201,7 @@ public class Scene21Weapon extends _BaseScene {
 					__Game.ShowDialog(17);
 			}
 			if (mdo_click) {
-				int num = calaul_num(playerData.staff);
+				int num = material_cost(playerData.staff);
 				if (playerData.mana_tree >= num) {
 					playerData.mana_tree -= num;
 					map.put("staff_", playerData.staff + "");
@@ -1210,7 +1210,7 @@ public class Scene21Weapon extends _BaseScene {
 					MobclickAgent.onEvent(_context, "comm_strong");
 					playerData.weapon_attack += playerData.staff * 2;
 					playerData.mdo_attack += playerData.staff * 2;
-					playerData.staff = commomanination(playerData.staff);
+					playerData.staff = common_anim(playerData.staff);
 					weapon1_lev.setMes(playerData.staff + "");
 					lev1_tip.setMes("每次升级提升" + playerData.staff * 2 + "点攻击力");
 					mater1_mes.setMes(playerData.mana_tree + "");
@@ -1226,7 +1226,7 @@ public class Scene21Weapon extends _BaseScene {
 			// iron_ore pays for every hero row, so all four material labels are refreshed after
 			// the spend.
 			if (hero_click) {
-				int num = calaul_num(playerData.armour);
+				int num = material_cost(playerData.armour);
 				if (playerData.iron_ore >= num) {
 					MobclickAgent.onEvent(_context, "comm_strong");
 					playerData.iron_ore -= num;
@@ -1234,7 +1234,7 @@ public class Scene21Weapon extends _BaseScene {
 					UMGameAgent.onEvent(_context,"weapon_armour",map);
 					MobclickAgent.onEvent(_context, "material_iron_ore", playerData.iron_ore);
 					playerData.weapon_hp += playerData.armour * 20;
-					playerData.armour = commomanination(playerData.armour);
+					playerData.armour = common_anim(playerData.armour);
 					mater1_mes.setMes(playerData.iron_ore + "");
 					mater2_mes.setMes(playerData.iron_ore + "");
 					mater3_mes.setMes(playerData.iron_ore + "");
@@ -1246,7 +1246,7 @@ public class Scene21Weapon extends _BaseScene {
 					__Game.ShowDialog(17);
 			}
 			if (wolf_click) {
-				int num = calaul_num(playerData.dress);
+				int num = material_cost(playerData.dress);
 				if (playerData.burlap >= num) {
 					map.put("dress_", playerData.dress + "");
 					MobclickAgent.onEvent(_context, "material_burlap", playerData.burlap);
@@ -1254,7 +1254,7 @@ public class Scene21Weapon extends _BaseScene {
 					playerData.burlap -= num;
 					playerData.weapon_hp += playerData.dress * 20;
 					MobclickAgent.onEvent(_context, "comm_strong");
-					playerData.dress = commomanination(playerData.dress);
+					playerData.dress = common_anim(playerData.dress);
 					weapon2_lev.setMes(playerData.dress + "");
 					mater2_mes.setMes(playerData.burlap + "");
 					lev2_tip.setMes("每次升级提升" + playerData.dress * 20 + "点体力");
@@ -1263,7 +1263,7 @@ public class Scene21Weapon extends _BaseScene {
 					__Game.ShowDialog(17);
 			}
 			if (jl_click) {
-				int num = calaul_num(playerData.armor);
+				int num = material_cost(playerData.armor);
 				// spirit_skins pays for jl rows 2 to 4, so those three labels are refreshed
 				// together.
 				if (playerData.spirit_skins >= num) {
@@ -1273,7 +1273,7 @@ public class Scene21Weapon extends _BaseScene {
 					MobclickAgent.onEvent(_context, "material_spirit_skins", playerData.spirit_skins);
 					MobclickAgent.onEvent(_context, "comm_strong");
 					playerData.weapon_hp += playerData.armor * 20;
-					playerData.armor = commomanination(playerData.armor);
+					playerData.armor = common_anim(playerData.armor);
 					mater2_mes.setMes(playerData.spirit_skins + "");
 					mater3_mes.setMes(playerData.spirit_skins + "");
 					mater4_mes.setMes(playerData.spirit_skins + "");
@@ -1284,7 +1284,7 @@ public class Scene21Weapon extends _BaseScene {
 					__Game.ShowDialog(17);
 			}
 			if (mdo_click) {
-				int num = calaul_num(playerData.cape);
+				int num = material_cost(playerData.cape);
 				if (playerData.burlap >= num) {
 					playerData.burlap -= num;
 					map.put("cape_", playerData.cape + "");
@@ -1292,7 +1292,7 @@ public class Scene21Weapon extends _BaseScene {
 					MobclickAgent.onEvent(_context, "material_burlap", playerData.burlap);
 					MobclickAgent.onEvent(_context, "comm_strong");
 					playerData.weapon_hp += playerData.cape * 20;
-					playerData.cape = commomanination(playerData.cape);
+					playerData.cape = common_anim(playerData.cape);
 					weapon2_lev.setMes(playerData.cape + "");
 					lev2_tip.setMes("每次升级提升" + playerData.cape * 20 + "点体力");
 					mater2_mes.setMes(playerData.burlap + "");
@@ -1306,14 +1306,14 @@ public class Scene21Weapon extends _BaseScene {
 			Sound.instance().play(R.raw.button, false);
 
 			if (hero_click) {
-				int num = calaul_num(playerData.warboot);
+				int num = material_cost(playerData.warboot);
 				if (playerData.iron_ore >= num) {
 					MobclickAgent.onEvent(_context, "comm_strong");
 					playerData.iron_ore -= num;
 					MobclickAgent.onEvent(_context, "material_iron_ore", playerData.iron_ore);
 					playerData.weapon_speed += playerData.warboot * 5;
 					playerData.hero_speed += playerData.warboot * 5;
-					playerData.warboot = commomanination(playerData.warboot);
+					playerData.warboot = common_anim(playerData.warboot);
 					map.put("warboot_", playerData.warboot + "");
 					UMGameAgent.onEvent(_context,"weapon_warboot",map);
 					mater1_mes.setMes(playerData.iron_ore + "");
@@ -1327,7 +1327,7 @@ public class Scene21Weapon extends _BaseScene {
 					__Game.ShowDialog(17);
 			}
 			if (wolf_click) {
-				int num = calaul_num(playerData.boots);
+				int num = material_cost(playerData.boots);
 				if (playerData.spirit_skins >= num) {
 					map.put("boots_", playerData.boots + "");
 					MobclickAgent.onEvent(_context, "material_spirit_skins", playerData.spirit_skins);
@@ -1336,7 +1336,7 @@ public class Scene21Weapon extends _BaseScene {
 					playerData.weapon_speed += playerData.boots * 5;
 					playerData.wolf_speed += playerData.boots * 5;
 					MobclickAgent.onEvent(_context, "comm_strong");
-					playerData.boots = commomanination(playerData.boots);
+					playerData.boots = common_anim(playerData.boots);
 					mater3_mes.setMes(playerData.spirit_skins + "");
 					weapon3_lev.setMes(playerData.boots + "");
 					lev3_tip.setMes("每次升级提升" + playerData.boots * 5 + "点速度");
@@ -1345,7 +1345,7 @@ public class Scene21Weapon extends _BaseScene {
 					__Game.ShowDialog(17);
 			}
 			if (jl_click) {
-				int num = calaul_num(playerData.beastboot);
+				int num = material_cost(playerData.beastboot);
 				if (playerData.spirit_skins >= num) {
 					playerData.spirit_skins -= num;
 					map.put("beastboot_", playerData.beastboot + "");
@@ -1354,7 +1354,7 @@ public class Scene21Weapon extends _BaseScene {
 					MobclickAgent.onEvent(_context, "comm_strong");
 					playerData.weapon_speed += playerData.beastboot * 5;
 					playerData.JI_speed += playerData.beastboot * 5;
-					playerData.beastboot = commomanination(playerData.beastboot);
+					playerData.beastboot = common_anim(playerData.beastboot);
 					mater2_mes.setMes(playerData.spirit_skins + "");
 					mater3_mes.setMes(playerData.spirit_skins + "");
 					mater4_mes.setMes(playerData.spirit_skins + "");
@@ -1365,7 +1365,7 @@ public class Scene21Weapon extends _BaseScene {
 					__Game.ShowDialog(17);
 			}
 			if (mdo_click) {
-				int num = calaul_num(playerData.magic_book);
+				int num = material_cost(playerData.magic_book);
 				if (playerData.magic_medic >= num) {
 					playerData.magic_medic -= num;
 					map.put("magic_book_", playerData.magic_book + "");
@@ -1374,7 +1374,7 @@ public class Scene21Weapon extends _BaseScene {
 					MobclickAgent.onEvent(_context, "comm_strong");
 					playerData.weapon_speed += playerData.magic_book * 5;
 					playerData.mdo_speed += playerData.magic_book * 5;
-					playerData.magic_book = commomanination(playerData.magic_book);
+					playerData.magic_book = common_anim(playerData.magic_book);
 					weapon3_lev.setMes(playerData.magic_book + "");
 					lev3_tip.setMes("每次升级提升" + playerData.magic_book * 5 + "点速度");
 					mater3_mes.setMes(playerData.magic_medic + "");
@@ -1388,13 +1388,13 @@ public class Scene21Weapon extends _BaseScene {
 			Sound.instance().play(R.raw.button, false);
 
 			if (hero_click) {
-				int num = calaul_num(playerData.shield);
+				int num = material_cost(playerData.shield);
 				if (playerData.iron_ore >= num) {
 					MobclickAgent.onEvent(_context, "comm_strong");
 					playerData.iron_ore -= num;
 					MobclickAgent.onEvent(_context, "material_iron_ore", playerData.iron_ore);
 					playerData.weapon_hp += playerData.shield * 20;
-					playerData.shield = commomanination(playerData.shield);
+					playerData.shield = common_anim(playerData.shield);
 					map.put("shield_", playerData.shield + "");
 					UMGameAgent.onEvent(_context,"weapon_shield",map);
 					mater1_mes.setMes(playerData.iron_ore + "");
@@ -1408,7 +1408,7 @@ public class Scene21Weapon extends _BaseScene {
 					__Game.ShowDialog(17);
 			}
 			if (wolf_click) {
-				int num = calaul_num(playerData.lightard);
+				int num = material_cost(playerData.lightard);
 				if (playerData.magic_medic >= num) {
 					playerData.magic_medic -= num;
 					playerData.weapon_attack += playerData.lightard * 20;
@@ -1417,7 +1417,7 @@ public class Scene21Weapon extends _BaseScene {
 					MobclickAgent.onEvent(_context,"material_fairy_dust", playerData.fairy_dust);
 					UMGameAgent.onEvent(_context,"weapon_lightard",map);
 					MobclickAgent.onEvent(_context, "comm_strong");
-					playerData.lightard = commomanination(playerData.lightard);
+					playerData.lightard = common_anim(playerData.lightard);
 					mater4_mes.setMes(playerData.magic_medic + "");
 					lev4_tip.setMes("每次升级提升" + playerData.lightard * 2 + "点攻击力");
 					change_wolfweapon();
@@ -1426,7 +1426,7 @@ public class Scene21Weapon extends _BaseScene {
 					__Game.ShowDialog(17);
 			}
 			if (jl_click) {
-				int num = calaul_num(playerData.windard);
+				int num = material_cost(playerData.windard);
 				if (playerData.spirit_skins >= num) {
 					playerData.spirit_skins -= num;
 					map.put("windard_", playerData.windard + "");
@@ -1434,7 +1434,7 @@ public class Scene21Weapon extends _BaseScene {
 					MobclickAgent.onEvent(_context, "material_spirit_skins", playerData.spirit_skins);
 					MobclickAgent.onEvent(_context, "comm_strong");
 					playerData.weapon_hp += playerData.windard * 20;
-					playerData.windard = commomanination(playerData.windard);
+					playerData.windard = common_anim(playerData.windard);
 					lev4_tip.setMes("每次升级提升" + playerData.windard * 20 + "点体力");
 					weapon4_lev.setMes(playerData.windard + "");
 					change_jlweapon();
@@ -1445,7 +1445,7 @@ public class Scene21Weapon extends _BaseScene {
 					__Game.ShowDialog(17);
 			}
 			if (mdo_click) {
-				int num = calaul_num(playerData.magic_ball);
+				int num = material_cost(playerData.magic_ball);
 				if (playerData.fairy_dust >= num) {
 					playerData.fairy_dust -= num;
 					map.put("magic_ball_", playerData.magic_ball + "");
@@ -1453,7 +1453,7 @@ public class Scene21Weapon extends _BaseScene {
 					MobclickAgent.onEvent(_context, "comm_strong");
 					MobclickAgent.onEvent(_context, "material_fairy_dust", playerData.fairy_dust);
 					playerData.weapon_hp += playerData.magic_ball * 20;
-					playerData.magic_ball = commomanination(playerData.magic_ball);
+					playerData.magic_ball = common_anim(playerData.magic_ball);
 					weapon4_lev.setMes(playerData.magic_ball + "");
 					mater4_mes.setMes(playerData.fairy_dust + "");
 				} else
