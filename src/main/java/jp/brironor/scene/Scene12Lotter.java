@@ -66,7 +66,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 	private int click_count=0;
 	private boolean  isbegin=false;
 	private boolean hot_chick=false;
-	private boolean  clodseflage=false;
+	private boolean  closeflage=false;
 	private Mes number_count=null;
 	private E2dCharcter queue=null;
 	
@@ -123,7 +123,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 		
 		firechange=true;
 		light_change=true;
-		clodseflage=true;
+		closeflage=true;
 		
 		_back=new E2dCharcter(rh,true);//背景
 		_back.path("newgame/bg_lotter.jpg").x(0).y(0).w(BaseActivity.gameScreenW()).h(BaseActivity.gameScreenH()).zorder(10);
@@ -270,7 +270,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 				// so a round lasts about 10.1 s.
 				timer_count.setMes(Double.parseDouble(df.format(count_time-=0.1)) +"");//*更新转转乐拉杆转动的时间
 				// The close button stays inert from the first tick until the result is shown.
-				clodseflage=false;
+				closeflage=false;
 				// The last tick yields -0.1, so the label is reset to show 0 rather than a
 				// negative time.
 				if(((Double.parseDouble(df.format(count_time)))==-0.1)){//	*更新到0停止
@@ -285,7 +285,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 					timer.cancel();
 					playerData.lotter_count-= 1;//每摇一次转转乐，就减一次
 					showResult(click_count);//*显示奖品
-					clodseflage=true;
+					closeflage=true;
 				}
 				
 			}
@@ -577,7 +577,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 				case 9:
 					// At step 9, leaving is allowed only when no countdown is running. The guide
 					// then advances to 11.
-					if(clodseflage){
+					if(closeflage){
 					_changeScene=new Scene02Menu();
 					playerData._guideID = 11;
 					}
@@ -597,9 +597,9 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 			firechange=false;
 		}
 	
-		// The close button is not updated while clodseflage is false, so it cannot be tapped
+		// The close button is not updated while closeflage is false, so it cannot be tapped
 		// mid-round.
-		if(clodseflage)
+		if(closeflage)
 		   close.update(t,_touch,_tx,_ty);
 		
 		start.update(t,_touch,_tx,_ty);
