@@ -448,20 +448,20 @@ public class Scene02Menu extends _BaseScene
 		// Both timers start last, after every sprite they repaint has been created. Their tasks
 		// run on each Timer's own background thread, not on the thread that calls scene_update.
 		change_timerUI();
-		chage_menutime();
+		change_menutime();
 	}
 	/**
 	 * menuindex runs 1, 2, 1, 2: after 2 it becomes 3, and 3 % 2 gives 1, so only menu1.png and
 	 * menu2.png are ever requested.
 	 */
-	private void change_meun()
+	private void change_menu()
 	{
 		menuindex++;
 		if(menuindex > 2)
 			menuindex %= 2;
 		menu.path("newgame/menu"+menuindex+".png");
 	}
-	private void chage_menutime()
+	private void change_menutime()
 	{
 		// The first frame is shown at once, then the menu image alternates every 200 ms.
 		menutimer.schedule(new TimerTask()
@@ -470,7 +470,7 @@ public class Scene02Menu extends _BaseScene
 			@Override
 			public void run()
 			{
-				change_meun();
+				change_menu();
 			}
 		}, 0, 200);
 	}
@@ -646,7 +646,7 @@ public class Scene02Menu extends _BaseScene
 		  editor.commit(); 
 	}
 	 //現在のイベントIDを取得し、actIndexに応じたイベント画面へ遷移する。
-	 private void  activiet_jude()
+	 private void  activity_judge()
 	 {
 		 	getInfo(); 
 			GetRactivityID actId= new GetRactivityID(mfm);
@@ -910,7 +910,7 @@ public class Scene02Menu extends _BaseScene
 			if (newyear.chkTap())
 			{
 				newyear.resetTap();
-				activiet_jude();
+				activity_judge();
 			}
 			if (lotter.chkTap())
 			{
