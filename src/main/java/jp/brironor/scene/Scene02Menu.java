@@ -79,7 +79,7 @@ public class Scene02Menu extends _BaseScene
 	private E2dButton method= null;
 	private E2dCharcter number_tip= null;
 	private E2dCharcter  number_tip1= null;
-	private Mes contex_number= null;
+	private Mes contest_number= null;
 	private E2dCharcter body_tip= null;
 	private E2dCharcter  attack_tip= null;
 	private E2dCharcter  speed_tip= null;
@@ -243,7 +243,7 @@ public class Scene02Menu extends _BaseScene
 		
 		_mes01=new Mes(screen, 5, Color.WHITE, 3, Paint.Align.CENTER, 50);
 		_mes02=new Mes(screen, 5, Color.WHITE, 30, Paint.Align.LEFT, 50);
-		contex_number=new Mes(screen, 5, Color.WHITE, 30, Paint.Align.CENTER, 50);
+		contest_number=new Mes(screen, 5, Color.WHITE, 30, Paint.Align.CENTER, 50);
 		body_number=new Mes(screen, 5, Color.WHITE, 30, Paint.Align.CENTER, 50);
 		attack_number=new Mes(screen, 5, Color.WHITE, 30, Paint.Align.CENTER, 50);
 		speed_number=new Mes(screen, 5, Color.WHITE, 30, Paint.Align.CENTER, 50);
@@ -293,12 +293,12 @@ public class Scene02Menu extends _BaseScene
 		attack_number_.setMes("+"+playerData.weapon_attack);
 		speed_number_.setPos(200, 700);
 		speed_number_.setMes("+"+playerData.weapon_speed);
-		contex_number.setPos(125, 765);
+		contest_number.setPos(125, 765);
 		compel.setPos(250, 765);
 		body_number.setPos(120, 600);
 		attack_number.setPos(120, 650);
 		speed_number.setPos(120, 700);
-		contex_number.setMes(""+playerData.lotter_count);
+		contest_number.setMes(""+playerData.lotter_count);
 		_mes01.setPos(320, 600);
 		_mes02.setPos(520, 25);
 		Data00Basic B = Global._heroScript.getNumberScriptData(playerData._lv);
@@ -713,7 +713,7 @@ public class Scene02Menu extends _BaseScene
 		_mes02.update(scene_total_runtime);
 		_mes03.update(scene_total_runtime);
 		_mes04.update(scene_total_runtime);
-		contex_number.update(scene_total_runtime);
+		contest_number.update(scene_total_runtime);
 		attack_number.update(scene_total_runtime);
 		body_number.update(scene_total_runtime);
 		speed_number.update(scene_total_runtime);
