@@ -201,7 +201,7 @@ public class Scene06ResultSuccess extends _BaseScene
 	    // This must run before the player data is read below. The assignment reward is added
 	    // straight into _PlayerData, so it becomes part of _now_exp, _now_gold and the animated
 	    // gain.
-	    offer_ward(_current_stage);
+	    offer_award(_current_stage);
 
 		Data00Basic B2 = Global._enemyScript.getScriptData(_current_stage);
 		if (B2 instanceof Data01Enemy)
@@ -312,9 +312,9 @@ public class Scene06ResultSuccess extends _BaseScene
 		_new_lv=Nlv;
 		_PlayerData.instance()._exp = Nexp;
 		_PlayerData.instance()._money = Ngold;
-		// viewNextEXE sets _view_exp to the level's start. Overriding it with START afterwards
+		// viewNextEXP sets _view_exp to the level's start. Overriding it with START afterwards
 		// makes the bar begin at the pre-battle value.
-		viewNextEXE();
+		viewNextEXP();
 		_view_exp = START;
 	}
 	/**
@@ -335,7 +335,7 @@ public class Scene06ResultSuccess extends _BaseScene
 	 * replaced with Scene14Offeraward's, and if either map is null nothing is granted. id_obj
 	 * holds a 1-based script id, hence id - 1, and id_index gives the slot in isComplete.
 	 */
-	private void offer_ward(int current_stage)
+	private void offer_award(int current_stage)
 	{
 		Data07Assign as=new Data07Assign();
 		id_index=Scene14Offeraward.id_index;
@@ -664,7 +664,7 @@ public class Scene06ResultSuccess extends _BaseScene
 				_now_lv = NEXTLV;
 				_PlayerData.instance()._lv = _now_lv;
 				Sound.instance().play(R.raw.levelup, false);
-				viewNextEXE();
+				viewNextEXP();
 				_wait = 0;
 			}
 		}
@@ -816,7 +816,7 @@ public class Scene06ResultSuccess extends _BaseScene
 	 * _total_exp includes the level itself. With entries 100 and 200 at level 1, the start is 100
 	 * and the total is 300.
 	 */
-	private void viewNextEXE()
+	private void viewNextEXP()
 	{
 		_view_exp = 0.0f;
 		_start_exp = 0;
