@@ -484,8 +484,7 @@ public class Scene04Zukan extends _BaseScene {
 			                    float hit = (float)Math.sqrt(dx * dx + dy * dy);
 			                    // The hit area is a 150-pixel radius around the icon centre.
 			                    if(hit < 150) {
-			                        int mno = (_page * MAX) + i;
-			                        _select_monster = mno; 
+			                        _select_monster = (_page * MAX) + i;
 			                        break;
 			                    }
 			                }
