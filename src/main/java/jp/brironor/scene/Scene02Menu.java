@@ -79,7 +79,7 @@ public class Scene02Menu extends _BaseScene
 	private E2dButton method= null;
 	private E2dCharcter number_tip= null;
 	private E2dCharcter  number_tip1= null;
-	private Mes contex_number= null;
+	private Mes contest_number= null;
 	private E2dCharcter body_tip= null;
 	private E2dCharcter  attack_tip= null;
 	private E2dCharcter  speed_tip= null;
@@ -243,7 +243,7 @@ public class Scene02Menu extends _BaseScene
 		
 		_mes01=new Mes(screen, 5, Color.WHITE, 3, Paint.Align.CENTER, 50);
 		_mes02=new Mes(screen, 5, Color.WHITE, 30, Paint.Align.LEFT, 50);
-		contex_number=new Mes(screen, 5, Color.WHITE, 30, Paint.Align.CENTER, 50);
+		contest_number=new Mes(screen, 5, Color.WHITE, 30, Paint.Align.CENTER, 50);
 		body_number=new Mes(screen, 5, Color.WHITE, 30, Paint.Align.CENTER, 50);
 		attack_number=new Mes(screen, 5, Color.WHITE, 30, Paint.Align.CENTER, 50);
 		speed_number=new Mes(screen, 5, Color.WHITE, 30, Paint.Align.CENTER, 50);
@@ -284,7 +284,7 @@ public class Scene02Menu extends _BaseScene
 			hist_now.setMes(" "+playerData.physical_power);
 		}
 		// This is the fraction of the bar width kept. For example, 60 of 120 gives 0.5.
-		float body_pre=(float)playerData.physical_power*1.0f/playerData.physical_allpower;
+		float body_pre=playerData.physical_power*1.0f/playerData.physical_allpower;
 		bodybar.texCut(0, 0, body_pre, 1);
 		pre_exp.setPos(250, 22);
 		body_number_.setPos(200, 600);
@@ -293,15 +293,15 @@ public class Scene02Menu extends _BaseScene
 		attack_number_.setMes("+"+playerData.weapon_attack);
 		speed_number_.setPos(200, 700);
 		speed_number_.setMes("+"+playerData.weapon_speed);
-		contex_number.setPos(125, 765);
+		contest_number.setPos(125, 765);
 		compel.setPos(250, 765);
 		body_number.setPos(120, 600);
 		attack_number.setPos(120, 650);
 		speed_number.setPos(120, 700);
-		contex_number.setMes(""+playerData.lotter_count);
+		contest_number.setMes(""+playerData.lotter_count);
 		_mes01.setPos(320, 600);
 		_mes02.setPos(520, 25);
-		Data00Basic B = (Data00Basic) Global._heroScript.getNumberScriptData(playerData._lv);
+		Data00Basic B = Global._heroScript.getNumberScriptData(playerData._lv);
 		// If the level has no Data02Herolv row, the stat, money and level labels stay empty, and
 		// hero_hp and hero_attack keep their old values.
 		if (B instanceof Data02Herolv)
@@ -324,7 +324,7 @@ public class Scene02Menu extends _BaseScene
 			speed_number.setMes(""+SPD);
 			_mes02.setMes(""+MON);
 			lv.setMes(""+LV);
-			B = (Data00Basic) Global._heroScript.getNumberScriptData(playerData._lv+1);
+			B = Global._heroScript.getNumberScriptData(playerData._lv+1);
 			// At the last scripted level there is no next row, so the exp bar and the percentage
 			// are left unset.
 			if (B instanceof Data02Herolv)
@@ -333,9 +333,9 @@ public class Scene02Menu extends _BaseScene
 				int exp_next=HL.exp;
 				// This ratio compares the exp value in the current level's row with the one in the
 				// next level's row. For example, 30 / 80 cuts the bar to 0.375 of its width.
-				pre=(float)exp*1.0f/exp_next;
+				pre=exp*1.0f/exp_next;
 				exerpisebar.texCut(0, 0, pre, 1);
-				float pre_num=(float)(exp*100)*1.0f/exp_next;
+				float pre_num=(exp*100)*1.0f/exp_next;
 				// The percentage is rounded to two decimals and parsed back, which drops trailing
 				// zeros. For example, exp 30 against 80 gives 37.5, which is formatted as "37.50"
 				// and shown as "37.5%".
@@ -349,8 +349,8 @@ public class Scene02Menu extends _BaseScene
 			{
 				guideBg= new E2dCharcter(screen, true);
 				guideBg.path("guide/guide_bg.png").x(0).y(0).zorder(1);	
-				guideBg.scalex((float)BaseActivity.gameScreenW()/480.0f);	
-				guideBg.scaley((float)BaseActivity.gameScreenH()/825.0f);
+				guideBg.scalex(BaseActivity.gameScreenW()/480.0f);	
+				guideBg.scaley(BaseActivity.gameScreenH()/825.0f);
 				guideCircle= new E2dButton(screen, "guide/guide_circle.png", true, 230, 910,1, 1.0f);
 				guideDialog= new E2dCharcter(screen, true);
 				guideDialog.path("guide/guide_dialog.png").x(guideCircle.x()+70).y(guideCircle.y()-330).center(true).zorder(1);
@@ -436,7 +436,7 @@ public class Scene02Menu extends _BaseScene
 		}
 		// S must be at least 1, because it is the divisor. The division is integer, so 7 of 30
 		// shows 23%.
-		int compval=(int) ((C*100)/S);
+		int compval=(C*100)/S;
 		compel.setMes(compval+"%");
 		_mes03=new Mes(screen, 5, Color.WHITE, 25, Paint.Align.CENTER, 50);
 		_mes03.setPos(130, 480);
@@ -448,20 +448,20 @@ public class Scene02Menu extends _BaseScene
 		// Both timers start last, after every sprite they repaint has been created. Their tasks
 		// run on each Timer's own background thread, not on the thread that calls scene_update.
 		change_timerUI();
-		chage_menutime();
+		change_menutime();
 	}
 	/**
 	 * menuindex runs 1, 2, 1, 2: after 2 it becomes 3, and 3 % 2 gives 1, so only menu1.png and
 	 * menu2.png are ever requested.
 	 */
-	private void change_meun()
+	private void change_menu()
 	{
 		menuindex++;
 		if(menuindex > 2)
 			menuindex %= 2;
 		menu.path("newgame/menu"+menuindex+".png");
 	}
-	private void chage_menutime()
+	private void change_menutime()
 	{
 		// The first frame is shown at once, then the menu image alternates every 200 ms.
 		menutimer.schedule(new TimerTask()
@@ -470,7 +470,7 @@ public class Scene02Menu extends _BaseScene
 			@Override
 			public void run()
 			{
-				change_meun();
+				change_menu();
 			}
 		}, 0, 200);
 	}
@@ -579,7 +579,6 @@ public class Scene02Menu extends _BaseScene
 		if (context instanceof __Game)
 		{
 		 _context=context;
-			__Game mainActivity=(__Game)context;
 		}
 		super.scene_resume(context);
 	}
@@ -647,7 +646,7 @@ public class Scene02Menu extends _BaseScene
 		  editor.commit(); 
 	}
 	 //現在のイベントIDを取得し、actIndexに応じたイベント画面へ遷移する。
-	 private void  activiet_jude()
+	 private void  activity_judge()
 	 {
 		 	getInfo(); 
 			GetRactivityID actId= new GetRactivityID(mfm);
@@ -714,7 +713,7 @@ public class Scene02Menu extends _BaseScene
 		_mes02.update(scene_total_runtime);
 		_mes03.update(scene_total_runtime);
 		_mes04.update(scene_total_runtime);
-		contex_number.update(scene_total_runtime);
+		contest_number.update(scene_total_runtime);
 		attack_number.update(scene_total_runtime);
 		body_number.update(scene_total_runtime);
 		speed_number.update(scene_total_runtime);
@@ -767,7 +766,6 @@ public class Scene02Menu extends _BaseScene
 							playerData._guideID=19;
 							break;
 						case 24:
-							__Game mainActivity=(__Game)_context;
 							playerData._guideID=25;
 							break;
 						case 28:
@@ -803,7 +801,7 @@ public class Scene02Menu extends _BaseScene
 		hist_now.setMes(" "+playerData.physical_power);
 		// The power shown here is not clamped in this part of the method; only the energy transfer
 		// above clamps it.
-		float body_pre=(float)playerData.physical_power*1.0f/playerData.physical_allpower;
+		float body_pre=playerData.physical_power*1.0f/playerData.physical_allpower;
 		bodybar.texCut(0, 0, body_pre, 1);
 		carbon.update(scene_total_runtime, _touch, _tx, _ty);
 		up_level.update(scene_total_runtime, _touch, _tx, _ty);
@@ -912,7 +910,7 @@ public class Scene02Menu extends _BaseScene
 			if (newyear.chkTap())
 			{
 				newyear.resetTap();
-				activiet_jude();
+				activity_judge();
 			}
 			if (lotter.chkTap())
 			{

@@ -100,7 +100,7 @@ public class Scene06ResultSuccess extends _BaseScene
 	public HashMap<Integer, Integer> id_obj=new HashMap<Integer, Integer>();
 	public HashMap<Integer, Integer> id_index=new HashMap<Integer, Integer>();
 
-	private int lve=0;
+	private int _new_lv=0;
 	// 引导页面相关图像 //
 	private E2dButton guideCircle = null; 
 	private E2dCharcter guideBg = null;
@@ -201,7 +201,7 @@ public class Scene06ResultSuccess extends _BaseScene
 	    // This must run before the player data is read below. The assignment reward is added
 	    // straight into _PlayerData, so it becomes part of _now_exp, _now_gold and the animated
 	    // gain.
-	    offer_ward(_current_stage);
+	    offer_award(_current_stage);
 
 		Data00Basic B2 = Global._enemyScript.getScriptData(_current_stage);
 		if (B2 instanceof Data01Enemy)
@@ -307,14 +307,14 @@ public class Scene06ResultSuccess extends _BaseScene
 				}
 			}
 		}
-		// The computed level is kept only in lve. _PlayerData._lv is raised one level at a time in
+		// The computed level is kept only in _new_lv. _PlayerData._lv is raised one level at a time in
 		// scene_update as the bar fills.
-		lve=Nlv;
+		_new_lv=Nlv;
 		_PlayerData.instance()._exp = Nexp;
 		_PlayerData.instance()._money = Ngold;
-		// viewNextEXE sets _view_exp to the level's start. Overriding it with START afterwards
+		// viewNextEXP sets _view_exp to the level's start. Overriding it with START afterwards
 		// makes the bar begin at the pre-battle value.
-		viewNextEXE();
+		viewNextEXP();
 		_view_exp = START;
 	}
 	/**
@@ -335,7 +335,7 @@ public class Scene06ResultSuccess extends _BaseScene
 	 * replaced with Scene14Offeraward's, and if either map is null nothing is granted. id_obj
 	 * holds a 1-based script id, hence id - 1, and id_index gives the slot in isComplete.
 	 */
-	private void offer_ward(int current_stage)
+	private void offer_award(int current_stage)
 	{
 		Data07Assign as=new Data07Assign();
 		id_index=Scene14Offeraward.id_index;
@@ -514,8 +514,6 @@ public class Scene06ResultSuccess extends _BaseScene
 	}
 	
 	private void ShareTOQZone(){
-		String path = Environment.getExternalStorageDirectory()  
-			      + File.separator + "icon.png";
 			String customText = "今天早上，我遇到了我以前的女朋友，便微笑着对她说：“美女早啊！我真是要好好感谢你，如果当初没和你处，我就不会过上现在这样闲散舒适，不劳而获的好日子。”" +
 					"EX也笑了笑说不用客气，然后在我面前的碗里丢了一块钱。";
 			QZone.ShareParams sp = new QZone.ShareParams();
@@ -666,7 +664,7 @@ public class Scene06ResultSuccess extends _BaseScene
 				_now_lv = NEXTLV;
 				_PlayerData.instance()._lv = _now_lv;
 				Sound.instance().play(R.raw.levelup, false);
-				viewNextEXE();
+				viewNextEXP();
 				_wait = 0;
 			}
 		}
@@ -695,9 +693,6 @@ public class Scene06ResultSuccess extends _BaseScene
 		if (state != _state_popup)
 		{
 			_state_popup = state;
-			if (_context instanceof __Game)
-			{
-			}
 		}
 		int result = _popup.updatePop(scene_total_runtime, _touch, _tx, _ty);
 		if (result == 1)
@@ -821,7 +816,7 @@ public class Scene06ResultSuccess extends _BaseScene
 	 * _total_exp includes the level itself. With entries 100 and 200 at level 1, the start is 100
 	 * and the total is 300.
 	 */
-	private void viewNextEXE()
+	private void viewNextEXP()
 	{
 		_view_exp = 0.0f;
 		_start_exp = 0;

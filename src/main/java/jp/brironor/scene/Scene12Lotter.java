@@ -58,7 +58,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 	private Timer fire_timer=new Timer();
 	private Timer timer=new Timer();
 	private Timer light_bg=new Timer();
-	private Timer timer1=new Timer();
+	private Timer turkey_timer=new Timer();
 	private E2dCharcter light=null;
 	private E2dCharcter light_back=null;
 	private E2dCharcter bg_light=null;
@@ -66,7 +66,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 	private int click_count=0;
 	private boolean  isbegin=false;
 	private boolean hot_chick=false;
-	private boolean  clodseflage=false;
+	private boolean  closeflage=false;
 	private Mes number_count=null;
 	private E2dCharcter queue=null;
 	
@@ -123,7 +123,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 		
 		firechange=true;
 		light_change=true;
-		clodseflage=true;
+		closeflage=true;
 		
 		_back=new E2dCharcter(rh,true);//背景
 		_back.path("newgame/bg_lotter.jpg").x(0).y(0).w(BaseActivity.gameScreenW()).h(BaseActivity.gameScreenH()).zorder(10);
@@ -232,7 +232,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 		fire_timer.cancel();
 		timer.cancel();
 		light_bg.cancel();
-		timer1.cancel();
+		turkey_timer.cancel();
 	
 		tm.deleteTexture("guide/guide_bg.png");
 		tm.deleteTexture("guide/guide_circle.png");
@@ -270,7 +270,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 				// so a round lasts about 10.1 s.
 				timer_count.setMes(Double.parseDouble(df.format(count_time-=0.1)) +"");//*更新转转乐拉杆转动的时间
 				// The close button stays inert from the first tick until the result is shown.
-				clodseflage=false;
+				closeflage=false;
 				// The last tick yields -0.1, so the label is reset to show 0 rather than a
 				// negative time.
 				if(((Double.parseDouble(df.format(count_time)))==-0.1)){//	*更新到0停止
@@ -285,7 +285,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 					timer.cancel();
 					playerData.lotter_count-= 1;//每摇一次转转乐，就减一次
 					showResult(click_count);//*显示奖品
-					clodseflage=true;
+					closeflage=true;
 				}
 				
 			}
@@ -333,9 +333,9 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 		}
 		hot_chicken.path("newgame/turkey_roate"+index+".png");
 	}
-	private void  change_(){
-		timer1=new Timer();
-		timer1.schedule(new TimerTask() {
+	private void  change_turkey(){
+		turkey_timer=new Timer();
+		turkey_timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
@@ -343,7 +343,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 				// Stops when the countdown reaches 0 and puts the turkey back to its first frame.
 				if( ((Double.parseDouble(df.format(count_time)))<=0)){
 				
-					timer1.cancel();
+					turkey_timer.cancel();
 					light.path("");
 					hot_chicken.path("newgame/turkey_roate1.png");
 				}
@@ -496,7 +496,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 		// The threshold is strictly more than 60 taps. nextInt(16) yields 0..15, which matches
 		// both the awards array length and the cases in give_prizes.
 		if(click_count>60&&hot_chick==true){
-			// These lights keep cycling after the result, until rest() sets count_time back above
+			// These lights keep cycling after the result, until reset() sets count_time back above
 			// 0 for the next round or the scene is destroyed.
 			change_light_();
 			MobclickAgent.onEvent(_context, "hotturkey_success");
@@ -524,7 +524,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 	 * Clears the previous round's result and counters before a new countdown. flage=true lets the
 	 * next counted tap start the turkey rotation again.
 	 */
-	private  void  rest(){
+	private  void  reset(){
 		count_time=10;
 		light_back.path(" ");
 	    bg_light.path("");
@@ -577,7 +577,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 				case 9:
 					// At step 9, leaving is allowed only when no countdown is running. The guide
 					// then advances to 11.
-					if(clodseflage){
+					if(closeflage){
 					_changeScene=new Scene02Menu();
 					playerData._guideID = 11;
 					}
@@ -597,9 +597,9 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 			firechange=false;
 		}
 	
-		// The close button is not updated while clodseflage is false, so it cannot be tapped
+		// The close button is not updated while closeflage is false, so it cannot be tapped
 		// mid-round.
-		if(clodseflage)
+		if(closeflage)
 		   close.update(t,_touch,_tx,_ty);
 		
 		start.update(t,_touch,_tx,_ty);
@@ -619,7 +619,7 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 			if(isclicked==true){
 				if(flage&&playerData.lotter_count>0){
 					flage=false;
-					change_();
+					change_turkey();
 				}
 				click_count+=1;
 			}
@@ -631,14 +631,14 @@ public  class Scene12Lotter  extends _BaseScene  //轉轉樂
 				if(isbegin)
 				    __Game.tipMessage();
 				else{
-					// The countdown starts only when lotter_count is 2 or 1. At 1, rest() first
+					// The countdown starts only when lotter_count is 2 or 1. At 1, reset() first
 					// clears the previous round, because count_time is already below 0. At 2 it
 					// still holds its initial 10.
 					if( playerData.lotter_count ==2){
 						count_timer();
 					}
 					if(playerData.lotter_count==1){
-						rest();
+						reset();
 						count_timer();
 					}
 					isclicked=true;//开始后点击烤鸡才会计数

@@ -65,7 +65,7 @@ public class Scene20Re_activities extends _BaseScene {
 	private double count_time = 2.0;
 	private E2dCharcter firework = null;
 	private double fire_time = 5.0;
-	private int isopne = 0;
+	private int isopen = 0;
 	private Mes luckcount = null;
 
 	private String mfm = null;
@@ -142,7 +142,7 @@ public class Scene20Re_activities extends _BaseScene {
 		NoticeEntity noticeEntity = new NoticeEntity(mfm, mimei, mimsi);
 		noticeEntity.requestNotice();
 		// Read once here; any value other than 1 makes every tap show dialog 13.
-		isopne = NoticeEntity.m_isOpen;
+		isopen = NoticeEntity.m_isOpen;
 	}
 
 	/**
@@ -411,7 +411,7 @@ public class Scene20Re_activities extends _BaseScene {
 		remove(luckcount);
 	}
 
-	private void rest() {
+	private void reset() {
 		chest.path("");
 	}
 
@@ -419,8 +419,6 @@ public class Scene20Re_activities extends _BaseScene {
 	public void scene_resume(Context context) {
 		if (context instanceof __Game) {
 			_context = context;
-			__Game game = (__Game) context;
-
 		}
 		super.scene_resume(context);
 	}
@@ -460,7 +458,7 @@ public class Scene20Re_activities extends _BaseScene {
 			_changeScene = new Scene02Menu();
 		if (click.chkTap()) {
 			click.resetTap();
-			if (isopne == 1) {
+			if (isopen == 1) {
 				MobclickAgent.onEvent(_context, "rechage_activity");
 				// Dialog 18 when more draws were taken than earned, dialog 15 when none are left.
 				if (playerData.activity - playerData.times >= 0) {
@@ -470,7 +468,7 @@ public class Scene20Re_activities extends _BaseScene {
 						getReward();
 						change_UI();
 					} else if (playerData.activity - playerData.times > 0) {
-						rest();
+						reset();
 						change_UI();
 						getReward();
 					} else {
