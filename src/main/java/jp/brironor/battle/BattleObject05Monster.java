@@ -570,30 +570,30 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 				
 				int wa = (int)(_visual.w() * _scale * _base_scale * 0.5f);
 				int ko =  (int)(_visual.h() * _scale * _base_scale * 0.7f);
-				int xx = (int)(x - 42.5f + wa);
-				int yy = (int)(y + 10.0f + ko);
+				int infoX = (int)(x - 42.5f + wa);
+				int infoY = (int)(y + 10.0f + ko);
 				
-				int xxx = (int)(x + 27.5f + wa);
-				int yyy = (int)(y + 37.5f + ko);
+				int countX = (int)(x + 27.5f + wa);
+				int countY = (int)(y + 37.5f + ko);
 				
-				_info.x(xx).y(yy)
+				_info.x(infoX).y(infoY)
 				.visible(true).scalex(0.5f).scaley(0.5f);
 				
-				_count_visual.update(_count , xxx , yyy , 0.5f , false , Paint.Align.CENTER , 1);
+				_count_visual.update(_count , countX , countY , 0.5f , false , Paint.Align.CENTER , 1);
 				
 				//弱点表示の赤いやつ、HPゲージを表示
-				int xxxx = (int)(x + wa);
-				int yyyy = (int)((y + 65 + ko)) ;
+				int gaugeX = (int)(x + wa);
+				int gaugeY = (int)((y + 65 + ko)) ;
 				if(_week_rot != 0){
 					_week_rot_local += 5;
 					float r = _visual.w() * _scale * _base_scale * 0.5f;
 					// The +270 makes angle 0 point up on screen. The icon sits on 80% of the hit
 					// radius.
 					float a = (float)(Math.PI * (_week_rot + 270) / 180.0f);
-					float xxxxx = (float)(x + r + Math.cos(a) * r * _hit_scale * 0.8f);
-					float yyyyy = (float)(y + r + Math.sin(a) * r * _hit_scale * 0.8f);
+					float weekPointX = (float)(x + r + Math.cos(a) * r * _hit_scale * 0.8f);
+					float weekPointY = (float)(y + r + Math.sin(a) * r * _hit_scale * 0.8f);
 					
-					_week_point.x((int)xxxxx).y((int)yyyyy);
+					_week_point.x((int)weekPointX).y((int)weekPointY);
 					_week_point.visible(true).center(true);
 					_week_point.rotate(_week_rot_local % 360);
 					// Rotates 5° per frame and pulses its alpha through 0..254.
@@ -602,9 +602,9 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 				}else{
 					// The hp gauge is shown only for units without a weak point.
 					_week_point.visible(false);
-					_gage.center(true).x(xxxx).y(yyyy).visible(true).scalex(0.75f).scaley(0.75f);
+					_gage.center(true).x(gaugeX).y(gaugeY).visible(true).scalex(0.75f).scaley(0.75f);
 					_gage_full.texCut(0, 0, 1.0f*_hp1 / _hpmax, 1);
-					_gage_full.center(true).x(xxxx).y(yyyy).visible(true).scalex(0.75f).scaley(0.75f);
+					_gage_full.center(true).x(gaugeX).y(gaugeY).visible(true).scalex(0.75f).scaley(0.75f);
 				}
 			}
 		}
