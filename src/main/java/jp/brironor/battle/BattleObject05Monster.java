@@ -60,7 +60,7 @@ public class BattleObject05Monster extends BattleObject00{
 			super(_screen, 5000);
 			
 			//プレイヤーデータのインスタンスを取得
-			 p1 = _PlayerData.instance();
+			 playerData = _PlayerData.instance();
 			 
 			 //zokuseiの値を使用可能にする
 				_zokusei = new int[5];
@@ -179,20 +179,20 @@ public class BattleObject05Monster extends BattleObject00{
 			
 			// Centering offset. With base scale 0.1 and scale 1: -32 + 32 = 0. With scale 2: -64 +
 			// 32 = -32.
-			int baseScale = (int)(-1 * 640.0f * _base_scale * _scale * 0.5f);
+			int baseOffset = (int)(-1 * 640.0f * _base_scale * _scale * 0.5f);
 
-			int selfscale = (int) ( 0.5f * 64.0f * _scale);//自身のスケール補正
+			int selfOffset = (int) ( 0.5f * 64.0f * _scale);//自身のスケール補正
 
-			int selfscaleY = (int) ( 0.5f * 64.0f * _scale);
+			int selfOffsetY = (int) ( 0.5f * 64.0f * _scale);
 
-			this._basePosOffsetX = baseScale + selfscale;
-			this._basePosOffsetY = baseScale + selfscaleY;
+			this._basePosOffsetX = baseOffset + selfOffset;
+			this._basePosOffsetY = baseOffset + selfOffsetY;
 			
 			// Any nonzero weak-point angle marks this unit as a boss.
 			_boss_flg = (_unit_script.week != 0) ? true : false;
 			if (BattleBackground.reliveflage == true) {
 				// Relive starts at 70% of the stored boss hp, and the gauge's _hp1 with it.
-				_hp = (int)(p1.boss_hp * 0.7f);
+				_hp = (int)(playerData.boss_hp * 0.7f);
 				_hp1 = _hp;
 				_hpmax = _unit_script.hp;
 				_count = 1;
@@ -202,7 +202,7 @@ public class BattleObject05Monster extends BattleObject00{
 				if (BattleBackground.carbonflage == true) {
 						if (boss_flg() != false) {
 							if (CarbonSceneRelive.relive_flage == true) {
-								_hp = p1.boss_hp;
+								_hp = playerData.boss_hp;
 								_hp1 = virtualCarbonHp;
 								_hpmax = _hp1;
 								_atkMax = virtualCarbonAtv;
@@ -247,11 +247,11 @@ public class BattleObject05Monster extends BattleObject00{
 				Data00Basic script = Global._enemyScript.getNumberScriptData(_type); 
 				
 				if(script instanceof Data01Enemy){
-					Data01Enemy _data01scrip = (Data01Enemy)script;
-					_zokusei[1] = 	_data01scrip.hero1;
-					_zokusei[2] = 	_data01scrip.hero2;
-					_zokusei[3] = 	_data01scrip.hero3;
-					_zokusei[4] = 	_data01scrip.hero4;
+					Data01Enemy enemy = (Data01Enemy)script;
+					_zokusei[1] = 	enemy.hero1;
+					_zokusei[2] = 	enemy.hero2;
+					_zokusei[3] = 	enemy.hero3;
+					_zokusei[4] = 	enemy.hero4;
 				}
 			}
 		
@@ -463,12 +463,12 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 	public void update(long now , int action){
 		super.update(now , action);
 
-		int _hit_shake_x = 0;
-		int _hit_shake_y = 0;
+		int shakeX = 0;
+		int shakeY = 0;
 		if(1 <= _hit_shake){
 			_hit_shake--;
-			_hit_shake_x = (int)(Math.random()*10 - 5);
-			_hit_shake_y = (int)(Math.random()*10 - 5);
+			shakeX = (int)(Math.random()*10 - 5);
+			shakeY = (int)(Math.random()*10 - 5);
 		}
 		// Each entry counts down by one per frame; see hitReAction.
 		for(int ii = 0 ; ii < _hit_list.size() ; ii++){
@@ -517,8 +517,8 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 		}
 		
 		
-		int x =(int)_x + _hit_shake_x + _basePosOffsetX ;
-		int y =(int)(_y + _hit_shake_y + _basePosOffsetY - _z - range + 61.0f) ;
+		int x =(int)_x + shakeX + _basePosOffsetX ;
+		int y =(int)(_y + shakeY + _basePosOffsetY - _z - range + 61.0f) ;
 		
 		if(_endStep == 0){
 			//0ならば
@@ -662,7 +662,7 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 			_shadow.visible(true);
 			_shadow.center(true);
 			_shadow.path(_visual.path()).zorder(9500);
-			_shadow.x((int)px + _hit_shake_x).y((int)py + _hit_shake_y);
+			_shadow.x((int)px + shakeX).y((int)py + shakeY);
 			_shadow.w(sw).h((int)(sh * 0.5f));
 			_shadow.R(0).G(0).B(0);
 			_shadow.alpha(100);//透明度
@@ -740,7 +740,7 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 	/** モンスターのカウント */
 	private MyNumber _count_visual = null;
 	private int _count = 0;
-	private _PlayerData p1;
+	private _PlayerData playerData;
 	/** 攻撃ターン */
 	private int _atkTurn = 0;
 	/** 弱点値 */
