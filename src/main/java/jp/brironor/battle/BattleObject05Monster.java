@@ -158,8 +158,7 @@ public class BattleObject05Monster extends BattleObject00{
 				}
 
 			if(_type == 0){
-				String temp = "battle/bg_battle"+_stage_type+"_block.png";
-				_visual.path(temp);
+				_visual.path("battle/bg_battle"+_stage_type+"_block.png");
 				setHitScale(1.0f);
 				setBaseScale(baseScaleList[0]);
 				setScale(_unit_script.size);
@@ -170,7 +169,7 @@ public class BattleObject05Monster extends BattleObject00{
 				TextureManager _textureManager = TextureManager.instance();
 				_textureManager.createTexture(_DEFINE.pathlist[_type-1]);
 				_visual.path(_DEFINE.pathlist[_type-1]);
-				setHitScale(hitScaleList[_type-1]*0.9f);
+				setHitScale(hitScaleList[_type-1]*hitScaleRatio);
 				setBaseScale(baseScaleList[_type-1]);
 				setScale(_unit_script.size);
 			}
@@ -189,7 +188,7 @@ public class BattleObject05Monster extends BattleObject00{
 			this._basePosOffsetY = baseOffset + selfOffsetY;
 			
 			// Any nonzero weak-point angle marks this unit as a boss.
-			_boss_flg = (_unit_script.week != 0) ? true : false;
+			_boss_flg = (_unit_script.week != 0);
 			if (BattleBackground.reliveflage == true) {
 				// Relive starts at 70% of the stored boss hp, and the gauge's _hp1 with it.
 				_hp = (int)(playerData.boss_hp * 0.7f);
@@ -206,13 +205,13 @@ public class BattleObject05Monster extends BattleObject00{
 								_hp1 = virtualCarbonHp;
 								_hpmax = _hp1;
 								_atkMax = virtualCarbonAtv;
-								_atkMin = (int)(virtualCarbonAtv / 2);
+								_atkMin = virtualCarbonAtv / 2;
 							} else {
 								_hp = virtualCarbonHp;
 								_hp1 = virtualCarbonHp;
 								_hpmax = _hp1;
 								_atkMax = virtualCarbonAtv;
-								_atkMin = (int)(virtualCarbonAtv / 2);
+								_atkMin = virtualCarbonAtv / 2;
 							}
 						
 						} else {
@@ -220,7 +219,7 @@ public class BattleObject05Monster extends BattleObject00{
 							_hp1 = virtualCarbonHpp;
 							_hpmax = _hp1;
 							_atkMax = virtualCarbonAtvv;
-							_atkMin = (int)(virtualCarbonAtvv / 2);
+							_atkMin = virtualCarbonAtvv / 2;
 						}
 
 				} else {
@@ -311,8 +310,7 @@ protected int _hit_shake = 0;
 public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 	// Type 0 is a block and never takes damage.
 	if(_type == 0) return null;
-	final int base_self_atk = 0;
-	int atk = base_self_atk;
+	int atk = 0;
 	int type = 0;
 	if (p instanceof BattleObject02Hero) {
 		final BattleObject02Hero hero = (BattleObject02Hero)p;
@@ -349,8 +347,8 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 					}
 					rot %= 360.0f;
 					rot = (180.0f <= rot) ? rot - 360.0f : rot;
-					if (( -1 * 50.0f <= rot) &&
-						( rot <= 50.0f)) {
+					if (( -1 * _week_limit <= rot) &&
+						( rot <= _week_limit)) {
 						 zokusei = 99;
 						// Other multiplier values leave atk unchanged.
 						switch(_StageState._do_week_beishu){
@@ -365,7 +363,7 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 		 // Multipliers apply in this order, each truncated: weak-point multiplier, x1.5, x2, then
 		 // attribute. Example: 100 -> 200 -> 300 -> 600.
 		 if(_StageState._do_now_atk){
-			 atk = (int)((float)atk * 1.5f);
+			 atk = (int)(atk * 1.5f);
 		 }
 		 if(_StageState._do_atk_turn){
 			 atk = atk * 2;
