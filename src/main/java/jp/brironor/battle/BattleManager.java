@@ -289,17 +289,17 @@ public class BattleManager {
 		
 		
 		// 対応するヒーロがいますか
-		boolean test = false;
+		boolean heroFound = false;
 		for (int i=0; i<bufSize(); i++){
 			BattleObject00 obj = _buf.get(i);
 			if (obj instanceof BattleObject02Hero == false) continue;
 			if (obj._type != turn) continue;
-			test = true;
+			heroFound = true;
 			break;
 		}
 		
 		// Returns false and touches no object when no hero has this turn's type.
-		if (test)
+		if (heroFound)
 		{
 			for (int i=0; i<bufSize(); i++){
 				BattleObject00 obj = _buf.get(i);
@@ -975,7 +975,7 @@ public class BattleManager {
 
 		// Collisions run after movement and before the sweep. Damage objects added here are part
 		// of this frame's loop, since bufSize() is read each pass.
-		hitwork1(screen);
+		chkAllHits(screen);
 		
 		
 		chkLive();
@@ -990,20 +990,20 @@ public class BattleManager {
 	}
 	
 	
-	private void hitwork1(RenderHelper screen)
+	private void chkAllHits(RenderHelper screen)
 	{
 		for (int j=0; j<bufSize(); j++)
 		{
-			BattleObject00 temp = _buf.get(j);
-			if (temp == null)continue;
+			BattleObject00 obj = _buf.get(j);
+			if (obj == null)continue;
 
 			int chkType = 0;
 
 			// chkType 1 is the current hero, 2 another hero, 10 a monster attack, 20 a hero
 			// attack. Anything else never starts a test and is only ever hit.
-			if (temp instanceof BattleObject02Hero)
+			if (obj instanceof BattleObject02Hero)
 			{
-				BattleObject02Hero hero = (BattleObject02Hero)temp;
+				BattleObject02Hero hero = (BattleObject02Hero)obj;
 				if (hero.isCurrentHero()){
 					chkType = 1;
 				}
@@ -1013,11 +1013,11 @@ public class BattleManager {
 				}
 			}
 			
-			if (temp instanceof BattleObject06MonsterAttack){
+			if (obj instanceof BattleObject06MonsterAttack){
 				chkType = 10;
 			}
 
-			if (temp instanceof BattleObject03HeroAttack){
+			if (obj instanceof BattleObject03HeroAttack){
 				chkType = 20;
 			}
 
@@ -1025,7 +1025,7 @@ public class BattleManager {
 			
 			if (chkType != 0)
 			{
-				hitwork2(screen, temp, j, chkType);
+				chkHitsOf(screen, obj, j, chkType);
 			}
 		}
 	}
@@ -1035,7 +1035,7 @@ public class BattleManager {
 	 * 当たり判定の組み合わせチェック
 	 * @param obj1
 	 */
-	private void hitwork2(RenderHelper screen, BattleObject00 obj1, int index, int chkType)
+	private void chkHitsOf(RenderHelper screen, BattleObject00 obj1, int index, int chkType)
 	{
 		for (int k=0; k<bufSize(); k++)
 		{
@@ -1056,10 +1056,10 @@ public class BattleManager {
 				// ヒーローと敵とのあたり判定
 				if (obj2 instanceof BattleObject05Monster)
 				{
-					boolean live1 = ((BattleObject05Monster)obj2).isDieStep();
-					boolean live2 = obj2.live();
+					boolean dying = ((BattleObject05Monster)obj2).isDieStep();
+					boolean live = obj2.live();
 
-					if (!live1 && live2)
+					if (!dying && live)
 					{
 						// まずは、ヒーローの攻撃か移動自体かチェック
 						if (obj1 instanceof BattleObject02Hero){
@@ -1140,10 +1140,10 @@ public class BattleManager {
 				// ヒーローと敵とのあたり判定
 				if (obj2 instanceof BattleObject05Monster)
 				{
-					boolean live1 = ((BattleObject05Monster)obj2).isDieStep();
-					boolean live2 = obj2.live();
+					boolean dying = ((BattleObject05Monster)obj2).isDieStep();
+					boolean live = obj2.live();
 
-					if (!live1 && live2)
+					if (!dying && live)
 					{
 						// まずは、ヒーローの攻撃か移動自体かチェック
 						if (obj1 instanceof BattleObject03HeroAttack)
