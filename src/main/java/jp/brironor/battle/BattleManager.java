@@ -669,7 +669,7 @@ public class BattleManager {
 		float yy = lastTouchY - touchY2;
 		float len = (float)Math.sqrt(xx*xx+yy*yy);
 		// The anchor must be at least 40 pixels from the current point to count as a drag.
-		boolean chk = (40 <= len)?true:false;
+		boolean chk = (40 <= len);
 
 		
 		// touchType 0 clears the anchor. A short drag drops back to step 0 and re-arms to 1. A
@@ -1090,10 +1090,6 @@ public class BattleManager {
 				if (obj2 instanceof BattleObject02Hero){
 					atkType = 4;
 				}
-				
-				if (obj2 instanceof BattleObject02Hero){
-					atkType = 4;
-				}
 
 				// Items and materials only trigger hit reactions; type 10 moves nothing.
 				if (obj2 instanceof BattleObject04Item){
@@ -1496,7 +1492,6 @@ public class BattleManager {
 			HitReAction react2 = baseB.hitReAction(baseA, r1);
 			if (react2 != null)
 			{
-				baseA.getObjectPos();
 				addDamage(screen, react2);
 			}
 		}
