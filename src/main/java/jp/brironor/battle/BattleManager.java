@@ -665,9 +665,9 @@ public class BattleManager {
 	{
 		int _return = 0;
 		
-		float xx = lastTouchX - touchX2;
-		float yy = lastTouchY - touchY2;
-		float len = (float)Math.sqrt(xx*xx+yy*yy);
+		float dx = lastTouchX - touchX2;
+		float dy = lastTouchY - touchY2;
+		float len = (float)Math.sqrt(dx*dx+dy*dy);
 		// The anchor must be at least 40 pixels from the current point to count as a drag.
 		boolean chk = (40 <= len);
 
@@ -769,18 +769,18 @@ public class BattleManager {
 			}
 			
 			_arrow.path(path);
-			float xxx = lastTouchX - touchX;
-			float yyy = lastTouchY - touchY;
+			float dragX = lastTouchX - touchX;
+			float dragY = lastTouchY - touchY;
 
 			_arrow
 			.x(pos.x)
 			.y(pos.y);
 			
-			double radian = Math.atan2(yyy, xxx);
+			double radian = Math.atan2(dragY, dragX);
 			// The arrow points opposite the drag, from the finger back to the anchor.
 			_rotate = 90 + (float)(radian * 180 / Math.PI);
 			
-			float set = (float)(Math.sqrt(xxx*xxx+yyy*yyy) / 100);
+			float set = (float)(Math.sqrt(dragX*dragX+dragY*dragY) / 100);
 
 			// Eases halfway from the current arrow scale to drag/100. A 200-pixel drag with scale
 			// 1.0 gives 1.5.
