@@ -101,7 +101,7 @@ public class BattleBackground {
 
 	private boolean _allMonsterDie = false; // 敵が全滅した
 
-	private TurnManage _TF = null;
+	private TurnManage _turnManage = null;
 	private String[] screen_icon = { "temp/yuziSushi.png",
 			"temp/manyuSushi.png", "temp/sanwenyuSushi.png",
 			"temp/kaoyuSushi.png", "temp/pingpanSushi.png" };
@@ -123,14 +123,14 @@ public class BattleBackground {
 	 */
 	private E2dCharcter effect_E2d = null;
 	private Timer timer = new Timer();
-	private ShieldScene _shieldScenen = null;
+	private ShieldScene _shieldScene = null;
 	private static boolean flag;
 	private static int origal_index;
 	private static int later_index;
-	int i = 0;
+	int effectFrame = 0;
 	int count = 3;
 	private static boolean first;
-	private boolean isflag = true;
+	private boolean effectTimerPending = true;
 	// 表示中の道具ボタンの数
 	private int num;
 
@@ -183,8 +183,8 @@ public class BattleBackground {
 		first = true;
 		// ------------------------------------------------------------------------------------------------
 
-		isflag = true;
-		_TF = new TurnManage(screen);
+		effectTimerPending = true;
+		_turnManage = new TurnManage(screen);
 
 		_back = new E2dCharcter(screen, true);
 
@@ -427,11 +427,11 @@ public class BattleBackground {
 	 * シールドの画像切り替え
 	 */
 	public void UIshield() {
-		i++;
-		if (i > 18) {
-			i = i % 18;
+		effectFrame++;
+		if (effectFrame > 18) {
+			effectFrame = effectFrame % 18;
 		}
-		effect_E2d.path("temp/effect" + i + ".png");
+		effect_E2d.path("temp/effect" + effectFrame + ".png");
 	}
 
 	/**
@@ -576,9 +576,9 @@ public class BattleBackground {
 			_itemUseWindow.destroy();
 			_itemUseWindow = null;
 		}
-		if(_shieldScenen!=null){
-			_shieldScenen.destroy();
-			_shieldScenen=null;
+		if(_shieldScene!=null){
+			_shieldScene.destroy();
+			_shieldScene=null;
 		}
 		if (carbon_number != null) {
 			carbon_number.destroy();
@@ -632,7 +632,7 @@ public class BattleBackground {
 		first = false;
 	}
 
-	private void viewHoreHP() {
+	private void viewHeroHP() {
 		_heroHPicon.x(0).y(745);
 		boolean flg = true;
 		if (_current_HL != null) {
@@ -640,9 +640,9 @@ public class BattleBackground {
 			int spd = 0;
 			int acl = 0;
 			String face = "";
-			boolean test = true;
+			boolean heroTurn = true;
 			// Turns 1 to 4 select a hero's stats; any other turn hides the stat numbers and face.
-			switch (_TF.turn()) {
+			switch (_turnManage.turn()) {
 			case 1:
 				atk = _current_HL.h1attack;
 				acl = _current_HL.h1accel;
@@ -668,11 +668,11 @@ public class BattleBackground {
 				face = "battle/hero4_b_mini.png";
 				break;
 			default:
-				test = false;
+				heroTurn = false;
 				break;
 
 			}
-			if (test) { 
+			if (heroTurn) { 
 				// Speed is shown as spd*acl/50 with integer division: speed 10 and accel 30 give
 				// 6.
 				_n_hp.update(atk, 335, 807, 0.5f, false, Paint.Align.CENTER, 2); 
@@ -781,7 +781,7 @@ public class BattleBackground {
 	 * Returns every value from 0 to count-1 once, in random order, by redrawing already used keys.
 	 * A count of 0 gives an empty array.
 	 */
-	public int[] getRamdom(int count) { // 例）count=7の場合 1,3,4,6,0,5,2のように0～6の全ての値を、上記のように順不同で返す
+	public int[] getRandom(int count) { // 例）count=7の場合 1,3,4,6,0,5,2のように0～6の全ての値を、上記のように順不同で返す
 		int suit[] = new int[count];
 		boolean sw[] = new boolean[count];
 		for (int i = 0; i < suit.length; i++) {
@@ -831,9 +831,9 @@ public class BattleBackground {
 		}
 		// シールド
 
-		if (isflag) {
+		if (effectTimerPending) {
 			this.UIUpdate();
-			isflag = false;
+			effectTimerPending = false;
 		}
 		// first is false only in the battle where test() ran, so the drop from 3 to 2 waits for
 		// the next update after a new construction.
@@ -842,19 +842,19 @@ public class BattleBackground {
 		}
 
 		shield_icon.update(now, touch, tx, ty);
-		if(_shieldScenen!=null){
-			int result=_shieldScenen.update(now, touch, tx, ty);
+		if(_shieldScene!=null){
+			int result=_shieldScene.update(now, touch, tx, ty);
 			if (result != 0) {
 				// 盾を削除
-				_shieldScenen.destroy();
-				_shieldScenen = null;
+				_shieldScene.destroy();
+				_shieldScene = null;
 			}
 		}
 		// A shield scene can only be opened when no shield countdown is running (_count -2) and no
 		// scene is already open.
-		if (shield_icon.chkTap() && _count <= -2&&_shieldScenen==null) {
+		if (shield_icon.chkTap() && _count <= -2&&_shieldScene==null) {
 
-			 _shieldScenen = new ShieldScene(screen);
+			 _shieldScene = new ShieldScene(screen);
 
 		}
 
@@ -1079,11 +1079,11 @@ public class BattleBackground {
 	
 		_back.x(0).y(61);
 		_footer.x(0).y(790);
-		viewHoreHP();
+		viewHeroHP();
 		viewBossHP();
 
 		// 敵のturn
-		int action = _TF.update(screen, _battle, now);
+		int action = _turnManage.update(screen, _battle, now);
 
 		int inputResult = 0;
 		// TurnManage returns 99 when the hero may fire. The action is then passed to the battle as
@@ -1107,7 +1107,7 @@ public class BattleBackground {
 			// before the hero is launched.
 			if (-1 == inputResult) {
 				// 発射
-				_TF.shootInit(now);
+				_turnManage.shootInit(now);
 				_StageState.shootInit();
 				_battle.shootCurrentHero();// 主人公の発射準備に入る
 			}
@@ -1129,5 +1129,5 @@ public class BattleBackground {
 		// means the end button was pressed.
 		return (inputResult == 0) ? updateButton(context, screen, now, touch, tx,
 				ty) : 0;
-	};
+	}
 }

@@ -213,9 +213,9 @@ public class BattleTest {
 		Thread.sleep(300); // the shield frames turn on the Timer's thread every 100 ms
 		bb.destroy();
 		Thread.sleep(50);
-		int frame = bb.i;
+		int frame = bb.effectFrame;
 		Thread.sleep(300);
-		assertEquals(frame, bb.i);
+		assertEquals(frame, bb.effectFrame);
 	}
 
 	@Test
