@@ -119,7 +119,7 @@ public class ItemUse {
             if (P._item_have[itemid] <= 0) {
                 new Handler(C.getMainLooper()).post(new Runnable() {
                     public void run() {
-                        Toast.makeText(C, "没有！", 1).show();
+                        Toast.makeText(C, "没有！", Toast.LENGTH_LONG).show();
                     }
                 });
             } else {
@@ -137,7 +137,7 @@ public class ItemUse {
                         A.setMessage(mes);
                         A.setPositiveButton("使用", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                Toast.makeText(C, "" + NAME + "使用了！", 1).show();
+                                Toast.makeText(C, NAME + "使用了！", Toast.LENGTH_LONG).show();
                                 // Stock is consumed on confirm, not when the dialog opens. It is
                                 // clamped so it never goes below zero.
                                 if (--P._item_have[ITEMID] <= 0){
@@ -348,7 +348,7 @@ public class ItemUse {
                 if (_PlayerData.instance().bianpao <= 0) {
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         public void run() {
-                            Toast.makeText(context, "没有！", 1).show();
+                            Toast.makeText(context, "没有！", Toast.LENGTH_LONG).show();
                         }
                     });
                 } else {
@@ -385,7 +385,7 @@ public class ItemUse {
                 if (_PlayerData.instance().lovet <= 0) {
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         public void run() {
-                            Toast.makeText(context, "没有！", 1).show();
+                            Toast.makeText(context, "没有！", Toast.LENGTH_LONG).show();
                         }
                     });
                 } else {
