@@ -34,13 +34,13 @@ public class ItemUse {
     private E2dButton _button = null;
     private E2dButton[] _item = null;
     private MyNumber[] _number = null;
-    private MyNumber _biaob = null;
+    private MyNumber _bianb = null;
     private MyNumber _lovet = null;
     private Mes _mes_limit = null;
     private E2dButton bianb = null;
     private E2dButton lovet = null;
     private TexturePackageLoader _pack_item = null;
-    private int biaopao_n = 0, lovet_n = 0;
+    private int bianpao_n = 0, lovet_n = 0;
     /**
      * Set from dialog callbacks on the main thread and read by update(). Nothing in this class
      * clears it, so after one use every later update returns 1.
@@ -71,7 +71,7 @@ public class ItemUse {
         int S = SI.getScriptCnt();
         _item = new E2dButton[S];
         _number = new MyNumber[S];
-        _biaob = new MyNumber(screen, 1700);
+        _bianb = new MyNumber(screen, 1700);
         _lovet = new MyNumber(screen, 1700);
         // Four columns 120 px apart from x=130, rows 140 px apart from y=350. Index 5 is column 1,
         // row 1, at (250, 490). Script entries that are not items leave null slots in both arrays.
@@ -266,9 +266,9 @@ public class ItemUse {
             _button.destroy();
             _button = null;
         }
-        if (_biaob != null) {
-            _biaob.destroy();
-            _biaob = null;
+        if (_bianb != null) {
+            _bianb.destroy();
+            _bianb = null;
         }
         if (_lovet != null) {
             _lovet.destroy();
@@ -307,9 +307,9 @@ public class ItemUse {
             lovet.update(now, touch, tx, ty);
             _mes_limit.update(now);
             // Re-read every frame so the counters reflect uses confirmed in the dialogs.
-            biaopao_n = _PlayerData.instance().bianpao;
+            bianpao_n = _PlayerData.instance().bianpao;
             lovet_n = _PlayerData.instance().lovet;
-            _biaob.update(biaopao_n, 295, 660, 1.0f, false, Paint.Align.CENTER, 3);
+            _bianb.update(bianpao_n, 295, 660, 1.0f, false, Paint.Align.CENTER, 3);
             _lovet.update(lovet_n, 420, 660, 1.0f, false, Paint.Align.CENTER, 3);
             for (int idx = 0; idx < _item.length; idx++) {
                 final ScriptItem SI = Global._itemScript;
