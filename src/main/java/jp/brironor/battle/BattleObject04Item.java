@@ -9,15 +9,15 @@ public class BattleObject04Item extends BattleObject00 {
 		super(screen, 5000);
 	}
 	
-	public void set(int _number){
-		_type = _number;
+	public void set(int number){
+		_type = number;
 		
-		String temp = "battle/stageitem"+_number+".png";
+		String temp = "battle/stageitem"+number+".png";
 		_visual.path(temp);
 		
 		// Numbers 0 and below throw, but only after the path has already been set from that
 		// number.
-		if (0 < _number) {
+		if (0 < number) {
 			
 		}else {
 			throw new RuntimeException();

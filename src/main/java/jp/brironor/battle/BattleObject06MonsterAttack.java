@@ -8,8 +8,8 @@ import jp.belranex.TEXTURE.RenderHelper;
 public class BattleObject06MonsterAttack extends BattleObject00{
 
 	//コンストラク
-	public BattleObject06MonsterAttack(RenderHelper _screen){
-		super(_screen, 4000);
+	public BattleObject06MonsterAttack(RenderHelper screen){
+		super(screen, 4000);
 	}
 
 	//セットアップ

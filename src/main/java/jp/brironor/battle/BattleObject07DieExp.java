@@ -62,14 +62,14 @@ public class BattleObject07DieExp extends BattleObject00 {
 		_anime++;
 		// _anime is incremented first, so values 1–4 give image 1, 5–9 image 2, 10–14 image 3 and
 		// 15–19 image 4. After that the last image stays.
-		final int A = _anime / 5 + 1;
+		final int frame = _anime / 5 + 1;
 		// 5フレームごとに消滅画像を切り替える
-		if(A <= 4) {
-			_visual.path("battle/monster_syoumetsu"+A+".png");
+		if(frame <= 4) {
+			_visual.path("battle/monster_syoumetsu"+frame+".png");
 		}
 		// Fading starts with image 2. At 0.03 per update, alpha goes from 1.0 to 0 in 34 updates
 		// while scale shrinks from 1.5 to 0.5.
-		if(2 <= A) {
+		if(2 <= frame) {
 			_alpha -= 0.03f;
 			if(_alpha <= 0.0f) {
 				_alpha = 0.0f;

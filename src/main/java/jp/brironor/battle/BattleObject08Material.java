@@ -66,10 +66,10 @@ public class BattleObject08Material extends BattleObject00 {
 	
 	// 当たり判定後の処理
 	@Override
-	public HitReAction hitReAction(final BattleObject00 M, final float hitrot) {
-		if( M instanceof BattleObject02Hero) {
-			final BattleObject02Hero H = (BattleObject02Hero)M;
-			if( H.isCurrentHero() ) {
+	public HitReAction hitReAction(final BattleObject00 p, final float hitrot) {
+		if( p instanceof BattleObject02Hero) {
+			final BattleObject02Hero hero = (BattleObject02Hero)p;
+			if( hero.isCurrentHero() ) {
 				setDie();
 			}
 		}

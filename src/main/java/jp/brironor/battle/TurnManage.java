@@ -54,7 +54,7 @@ public class TurnManage {
 			// Cycles turns 1..4, trying up to 5 times; for example, 4 wraps to 1. turnInit
 			// returning false skips that turn. If none accepts, the step stays at 25 and retries
 			// on the next update.
-			for(int J = 0;J < 5;J++) {
+			for(int i = 0;i < 5;i++) {
 				_turn++;
 				if(5 <= _turn) _turn = 1;
 				if ( battle.turnInit(screen, _turn) ) {
