@@ -12,8 +12,7 @@ public class BattleObject04Item extends BattleObject00 {
 	public void set(int number){
 		_type = number;
 		
-		String temp = "battle/stageitem"+number+".png";
-		_visual.path(temp);
+		_visual.path("battle/stageitem"+number+".png");
 		
 		// Numbers 0 and below throw, but only after the path has already been set from that
 		// number.

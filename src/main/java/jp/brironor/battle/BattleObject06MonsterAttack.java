@@ -52,7 +52,7 @@ public class BattleObject06MonsterAttack extends BattleObject00{
 		_visual.x(drawx).y(drawy);
 
 		// Removed once more than 100 px outside the 0..640 width, or outside y -100..800.
-		if(_x < -100 || 640+100 < _x) setDie();
+		if(_x < -100 || FIELD_W+100 < _x) setDie();
 		if(_y < -100 || 800 < _y) setDie();
 
 		if(isStop()) setDie();
