@@ -48,8 +48,8 @@ public class MonsterInfoPopup {
       private _PlayerData playerData = _PlayerData.instance();
 	
      private Timer               hand_timer    = new Timer();
-	  int i = 0;
-	  private boolean   flag;
+	  int effectFrame = 0;
+	  private boolean   effectTimerPending;
 	  private boolean   isfirst;
    
 	public MonsterInfoPopup(RenderHelper screen){
@@ -67,7 +67,7 @@ public class MonsterInfoPopup {
 	      {
 	   	      _tm.createTexture("temp/shield_effect_"+i+".png");
 	      }
-	      flag = true;
+	      effectTimerPending = true;
 	      isfirst = true;
 		_back_black		= new E2dCharcter(screen,true );
 		_back_black.zorder(500).path("black.png").x(0).y(0).w(BaseActivity.gameScreenW()).h(BaseActivity.gameScreenH());
@@ -107,20 +107,20 @@ public class MonsterInfoPopup {
 	}
 	
     /**
-     * Runs on the Timer's background thread, not the render loop. i counts 1, 2, … 16, then 17
-     * becomes 17 % 16 = 1, so only the loaded frames 1 to 16 are used.
+     * Runs on the Timer's background thread, not the render loop. effectFrame counts 1, 2, … 16,
+     * then 17 becomes 17 % 16 = 1, so only the loaded frames 1 to 16 are used.
      */
     public void UIupdate()
       {
             
-              i++;
-              if(i>16)
+              effectFrame++;
+              if(effectFrame>16)
               {
-                      i%=16;
+                      effectFrame%=16;
               }
              
               
-              icon_.path("temp/shield_effect_"+i+".png");
+              icon_.path("temp/shield_effect_"+effectFrame+".png");
               
       }
       public void UI()
@@ -218,10 +218,10 @@ public class MonsterInfoPopup {
 	
 		// Starts the shield animation on the first call only. Scheduling it again would add a
 		// second task to the same Timer.
-		if(flag)
+		if(effectTimerPending)
 		{
 	       UI();
-	       flag = false;
+	       effectTimerPending = false;
 		 }
 		
 		
