@@ -162,7 +162,6 @@ public class CarbonScene01 extends _BaseScene {
 			// _context is kept only for a __Game. Any other context leaves it as it was, which is
 			// null after a pause.
 			_context = context;
-			__Game _game = (__Game) context;
 		}
 		super.scene_resume(context);
 	}

@@ -62,7 +62,6 @@ public class SucessGuan {
 		Data00Basic basic = Global._heroScript.getNumberScriptData(playerData._lv);
 		if (basic instanceof Data02Herolv) {
 			Data02Herolv tdp = (Data02Herolv) basic;
-			int level = playerData._lv;
 			int hp = tdp.hp;
 			// Integer halving of the four attacks, e.g. 10+20+30+41 = 101 gives 50.
 			int attack = (tdp.h1attack+tdp.h2attack+tdp.h3attack+tdp.h4attack)/2;
