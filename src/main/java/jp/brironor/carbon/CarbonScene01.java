@@ -39,8 +39,8 @@ public class CarbonScene01 extends _BaseScene {
 	
 	private TextureManager tm = TextureManager.instance();
 	private E2dCharcter _back = null;
-	private E2dCharcter enery20 = null;
-	private E2dCharcter enery50 = null;
+	private E2dCharcter energy20 = null;
+	private E2dCharcter energy50 = null;
 	private E2dButton close = null;
 	private E2dButton origialCarbon = null;
 	private E2dButton superCarbon = null;
@@ -82,10 +82,10 @@ public class CarbonScene01 extends _BaseScene {
 		.h(BaseActivity.gameScreenH());
 		
 		//体力
-		enery20 = new E2dCharcter(screen, true);
-		enery50 = new E2dCharcter(screen, true);
-		enery20.path("newgame/energy20.png").x(480).y(470).center(true).zorder(9);
-		enery50.path("newgame/energy50.png").x(480).y(960).center(true).zorder(9);
+		energy20 = new E2dCharcter(screen, true);
+		energy50 = new E2dCharcter(screen, true);
+		energy20.path("newgame/energy20.png").x(480).y(470).center(true).zorder(9);
+		energy50.path("newgame/energy50.png").x(480).y(960).center(true).zorder(9);
 		
 		//close
 		close = new E2dButton(screen, "temp/comeback.png", true, 600, 35, 10, 1.0f);
