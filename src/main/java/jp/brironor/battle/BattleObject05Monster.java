@@ -56,8 +56,8 @@ public class BattleObject05Monster extends BattleObject00{
 
 	
 		//コンストラクタ
-		public BattleObject05Monster(RenderHelper _screen) {
-			super(_screen, 5000);
+		public BattleObject05Monster(RenderHelper screen) {
+			super(screen, 5000);
 			
 			//プレイヤーデータのインスタンスを取得
 			 playerData = _PlayerData.instance();
@@ -74,27 +74,27 @@ public class BattleObject05Monster extends BattleObject00{
 			_hit_list = new SparseIntArray();
 
 			//情報を表示するベース
-			_info = new E2dCharcter(_screen,false);
+			_info = new E2dCharcter(screen,false);
 			_info.path("battle/ato.png");
 			_info.zorder(3000);
 			//HPゲージ
-			_gage = new E2dCharcter(_screen,false);
+			_gage = new E2dCharcter(screen,false);
 			_gage.path("battle/monster_meter.png");
 			_gage.zorder(4100);
-			_gage_full = new E2dCharcter(_screen,false);
+			_gage_full = new E2dCharcter(screen,false);
 			_gage_full.path("battle/monster_meter2.png");
 			_gage_full.zorder(4000);
 
 			//弱点アイコン
-			_week_point = new E2dCharcter(_screen,false);
+			_week_point = new E2dCharcter(screen,false);
 			_week_point.path("battle/icon_weekpoint.png");
 			_week_point.zorder(4000);
 
 			//カウンター
-			_count_visual = new MyNumber(_screen,4000);
+			_count_visual = new MyNumber(screen,4000);
 			
 			//影
-			_shadow = new E2dCharcter(_screen,false);
+			_shadow = new E2dCharcter(screen,false);
 			_shadow.path("");//初期設定無し
 			_shadow.zorder(9500);
 			
@@ -399,8 +399,8 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 }
 
 	//1ターン初期化
-	public void turnInit(int _turn){
-		super.turnInit(_turn);
+	public void turnInit(int turn){
+		super.turnInit(turn);
 		
 		//モンスターの揺れをリセット
 		_hit_shake = 0;
