@@ -56,11 +56,11 @@ public class BattleObject05Monster extends BattleObject00{
 
 	
 		//コンストラクタ
-		public BattleObject05Monster(RenderHelper _screen) {
-			super(_screen, 5000);
+		public BattleObject05Monster(RenderHelper screen) {
+			super(screen, 5000);
 			
 			//プレイヤーデータのインスタンスを取得
-			 p1 = _PlayerData.instance();
+			 playerData = _PlayerData.instance();
 			 
 			 //zokuseiの値を使用可能にする
 				_zokusei = new int[5];
@@ -74,27 +74,27 @@ public class BattleObject05Monster extends BattleObject00{
 			_hit_list = new SparseIntArray();
 
 			//情報を表示するベース
-			_info = new E2dCharcter(_screen,false);
+			_info = new E2dCharcter(screen,false);
 			_info.path("battle/ato.png");
 			_info.zorder(3000);
 			//HPゲージ
-			_gage = new E2dCharcter(_screen,false);
+			_gage = new E2dCharcter(screen,false);
 			_gage.path("battle/monster_meter.png");
 			_gage.zorder(4100);
-			_gage_full = new E2dCharcter(_screen,false);
+			_gage_full = new E2dCharcter(screen,false);
 			_gage_full.path("battle/monster_meter2.png");
 			_gage_full.zorder(4000);
 
 			//弱点アイコン
-			_week_point = new E2dCharcter(_screen,false);
+			_week_point = new E2dCharcter(screen,false);
 			_week_point.path("battle/icon_weekpoint.png");
 			_week_point.zorder(4000);
 
 			//カウンター
-			_count_visual = new MyNumber(_screen,4000);
+			_count_visual = new MyNumber(screen,4000);
 			
 			//影
-			_shadow = new E2dCharcter(_screen,false);
+			_shadow = new E2dCharcter(screen,false);
 			_shadow.path("");//初期設定無し
 			_shadow.zorder(9500);
 			
@@ -158,8 +158,7 @@ public class BattleObject05Monster extends BattleObject00{
 				}
 
 			if(_type == 0){
-				String temp = "battle/bg_battle"+_stage_type+"_block.png";
-				_visual.path(temp);
+				_visual.path("battle/bg_battle"+_stage_type+"_block.png");
 				setHitScale(1.0f);
 				setBaseScale(baseScaleList[0]);
 				setScale(_unit_script.size);
@@ -170,7 +169,7 @@ public class BattleObject05Monster extends BattleObject00{
 				TextureManager _textureManager = TextureManager.instance();
 				_textureManager.createTexture(_DEFINE.pathlist[_type-1]);
 				_visual.path(_DEFINE.pathlist[_type-1]);
-				setHitScale(hitScaleList[_type-1]*0.9f);
+				setHitScale(hitScaleList[_type-1]*hitScaleRatio);
 				setBaseScale(baseScaleList[_type-1]);
 				setScale(_unit_script.size);
 			}
@@ -179,20 +178,20 @@ public class BattleObject05Monster extends BattleObject00{
 			
 			// Centering offset. With base scale 0.1 and scale 1: -32 + 32 = 0. With scale 2: -64 +
 			// 32 = -32.
-			int baseScale = (int)(-1 * 640.0f * _base_scale * _scale * 0.5f);
+			int baseOffset = (int)(-1 * 640.0f * _base_scale * _scale * 0.5f);
 
-			int selfscale = (int) ( 0.5f * 64.0f * _scale);//自身のスケール補正
+			int selfOffset = (int) ( 0.5f * 64.0f * _scale);//自身のスケール補正
 
-			int selfscaleY = (int) ( 0.5f * 64.0f * _scale);
+			int selfOffsetY = (int) ( 0.5f * 64.0f * _scale);
 
-			this._basePosOffsetX = baseScale + selfscale;
-			this._basePosOffsetY = baseScale + selfscaleY;
+			this._basePosOffsetX = baseOffset + selfOffset;
+			this._basePosOffsetY = baseOffset + selfOffsetY;
 			
 			// Any nonzero weak-point angle marks this unit as a boss.
-			_boss_flg = (_unit_script.week != 0) ? true : false;
+			_boss_flg = (_unit_script.week != 0);
 			if (BattleBackground.reliveflage == true) {
 				// Relive starts at 70% of the stored boss hp, and the gauge's _hp1 with it.
-				_hp = (int)(p1.boss_hp * 0.7f);
+				_hp = (int)(playerData.boss_hp * 0.7f);
 				_hp1 = _hp;
 				_hpmax = _unit_script.hp;
 				_count = 1;
@@ -202,17 +201,17 @@ public class BattleObject05Monster extends BattleObject00{
 				if (BattleBackground.carbonflage == true) {
 						if (boss_flg() != false) {
 							if (CarbonSceneRelive.relive_flage == true) {
-								_hp = p1.boss_hp;
+								_hp = playerData.boss_hp;
 								_hp1 = virtualCarbonHp;
 								_hpmax = _hp1;
 								_atkMax = virtualCarbonAtv;
-								_atkMin = (int)(virtualCarbonAtv / 2);
+								_atkMin = virtualCarbonAtv / 2;
 							} else {
 								_hp = virtualCarbonHp;
 								_hp1 = virtualCarbonHp;
 								_hpmax = _hp1;
 								_atkMax = virtualCarbonAtv;
-								_atkMin = (int)(virtualCarbonAtv / 2);
+								_atkMin = virtualCarbonAtv / 2;
 							}
 						
 						} else {
@@ -220,7 +219,7 @@ public class BattleObject05Monster extends BattleObject00{
 							_hp1 = virtualCarbonHpp;
 							_hpmax = _hp1;
 							_atkMax = virtualCarbonAtvv;
-							_atkMin = (int)(virtualCarbonAtvv / 2);
+							_atkMin = virtualCarbonAtvv / 2;
 						}
 
 				} else {
@@ -247,11 +246,11 @@ public class BattleObject05Monster extends BattleObject00{
 				Data00Basic script = Global._enemyScript.getNumberScriptData(_type); 
 				
 				if(script instanceof Data01Enemy){
-					Data01Enemy _data01scrip = (Data01Enemy)script;
-					_zokusei[1] = 	_data01scrip.hero1;
-					_zokusei[2] = 	_data01scrip.hero2;
-					_zokusei[3] = 	_data01scrip.hero3;
-					_zokusei[4] = 	_data01scrip.hero4;
+					Data01Enemy enemy = (Data01Enemy)script;
+					_zokusei[1] = 	enemy.hero1;
+					_zokusei[2] = 	enemy.hero2;
+					_zokusei[3] = 	enemy.hero3;
+					_zokusei[4] = 	enemy.hero4;
 				}
 			}
 		
@@ -311,8 +310,7 @@ protected int _hit_shake = 0;
 public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 	// Type 0 is a block and never takes damage.
 	if(_type == 0) return null;
-	final int base_self_atk = 0;
-	int atk = base_self_atk;
+	int atk = 0;
 	int type = 0;
 	if (p instanceof BattleObject02Hero) {
 		final BattleObject02Hero hero = (BattleObject02Hero)p;
@@ -349,8 +347,8 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 					}
 					rot %= 360.0f;
 					rot = (180.0f <= rot) ? rot - 360.0f : rot;
-					if (( -1 * 50.0f <= rot) &&
-						( rot <= 50.0f)) {
+					if (( -1 * _week_limit <= rot) &&
+						( rot <= _week_limit)) {
 						 zokusei = 99;
 						// Other multiplier values leave atk unchanged.
 						switch(_StageState._do_week_beishu){
@@ -365,7 +363,7 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 		 // Multipliers apply in this order, each truncated: weak-point multiplier, x1.5, x2, then
 		 // attribute. Example: 100 -> 200 -> 300 -> 600.
 		 if(_StageState._do_now_atk){
-			 atk = (int)((float)atk * 1.5f);
+			 atk = (int)(atk * 1.5f);
 		 }
 		 if(_StageState._do_atk_turn){
 			 atk = atk * 2;
@@ -401,8 +399,8 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 }
 
 	//1ターン初期化
-	public void turnInit(int _turn){
-		super.turnInit(_turn);
+	public void turnInit(int turn){
+		super.turnInit(turn);
 		
 		//モンスターの揺れをリセット
 		_hit_shake = 0;
@@ -463,12 +461,12 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 	public void update(long now , int action){
 		super.update(now , action);
 
-		int _hit_shake_x = 0;
-		int _hit_shake_y = 0;
+		int shakeX = 0;
+		int shakeY = 0;
 		if(1 <= _hit_shake){
 			_hit_shake--;
-			_hit_shake_x = (int)(Math.random()*10 - 5);
-			_hit_shake_y = (int)(Math.random()*10 - 5);
+			shakeX = (int)(Math.random()*10 - 5);
+			shakeY = (int)(Math.random()*10 - 5);
 		}
 		// Each entry counts down by one per frame; see hitReAction.
 		for(int ii = 0 ; ii < _hit_list.size() ; ii++){
@@ -517,8 +515,8 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 		}
 		
 		
-		int x =(int)_x + _hit_shake_x + _basePosOffsetX ;
-		int y =(int)(_y + _hit_shake_y + _basePosOffsetY - _z - range + 61.0f) ;
+		int x =(int)_x + shakeX + _basePosOffsetX ;
+		int y =(int)(_y + shakeY + _basePosOffsetY - _z - range + 61.0f) ;
 		
 		if(_endStep == 0){
 			//0ならば
@@ -570,30 +568,30 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 				
 				int wa = (int)(_visual.w() * _scale * _base_scale * 0.5f);
 				int ko =  (int)(_visual.h() * _scale * _base_scale * 0.7f);
-				int xx = (int)(x - 42.5f + wa);
-				int yy = (int)(y + 10.0f + ko);
+				int infoX = (int)(x - 42.5f + wa);
+				int infoY = (int)(y + 10.0f + ko);
 				
-				int xxx = (int)(x + 27.5f + wa);
-				int yyy = (int)(y + 37.5f + ko);
+				int countX = (int)(x + 27.5f + wa);
+				int countY = (int)(y + 37.5f + ko);
 				
-				_info.x(xx).y(yy)
+				_info.x(infoX).y(infoY)
 				.visible(true).scalex(0.5f).scaley(0.5f);
 				
-				_count_visual.update(_count , xxx , yyy , 0.5f , false , Paint.Align.CENTER , 1);
+				_count_visual.update(_count , countX , countY , 0.5f , false , Paint.Align.CENTER , 1);
 				
 				//弱点表示の赤いやつ、HPゲージを表示
-				int xxxx = (int)(x + wa);
-				int yyyy = (int)((y + 65 + ko)) ;
+				int gaugeX = (int)(x + wa);
+				int gaugeY = (int)((y + 65 + ko)) ;
 				if(_week_rot != 0){
 					_week_rot_local += 5;
 					float r = _visual.w() * _scale * _base_scale * 0.5f;
 					// The +270 makes angle 0 point up on screen. The icon sits on 80% of the hit
 					// radius.
 					float a = (float)(Math.PI * (_week_rot + 270) / 180.0f);
-					float xxxxx = (float)(x + r + Math.cos(a) * r * _hit_scale * 0.8f);
-					float yyyyy = (float)(y + r + Math.sin(a) * r * _hit_scale * 0.8f);
+					float weekPointX = (float)(x + r + Math.cos(a) * r * _hit_scale * 0.8f);
+					float weekPointY = (float)(y + r + Math.sin(a) * r * _hit_scale * 0.8f);
 					
-					_week_point.x((int)xxxxx).y((int)yyyyy);
+					_week_point.x((int)weekPointX).y((int)weekPointY);
 					_week_point.visible(true).center(true);
 					_week_point.rotate(_week_rot_local % 360);
 					// Rotates 5° per frame and pulses its alpha through 0..254.
@@ -602,9 +600,9 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 				}else{
 					// The hp gauge is shown only for units without a weak point.
 					_week_point.visible(false);
-					_gage.center(true).x(xxxx).y(yyyy).visible(true).scalex(0.75f).scaley(0.75f);
+					_gage.center(true).x(gaugeX).y(gaugeY).visible(true).scalex(0.75f).scaley(0.75f);
 					_gage_full.texCut(0, 0, 1.0f*_hp1 / _hpmax, 1);
-					_gage_full.center(true).x(xxxx).y(yyyy).visible(true).scalex(0.75f).scaley(0.75f);
+					_gage_full.center(true).x(gaugeX).y(gaugeY).visible(true).scalex(0.75f).scaley(0.75f);
 				}
 			}
 		}
@@ -662,7 +660,7 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 			_shadow.visible(true);
 			_shadow.center(true);
 			_shadow.path(_visual.path()).zorder(9500);
-			_shadow.x((int)px + _hit_shake_x).y((int)py + _hit_shake_y);
+			_shadow.x((int)px + shakeX).y((int)py + shakeY);
 			_shadow.w(sw).h((int)(sh * 0.5f));
 			_shadow.R(0).G(0).B(0);
 			_shadow.alpha(100);//透明度
@@ -740,7 +738,7 @@ public HitReAction hitReAction(final BattleObject00 p, float hitrot){
 	/** モンスターのカウント */
 	private MyNumber _count_visual = null;
 	private int _count = 0;
-	private _PlayerData p1;
+	private _PlayerData playerData;
 	/** 攻撃ターン */
 	private int _atkTurn = 0;
 	/** 弱点値 */
