@@ -87,7 +87,7 @@ public class SceneShieldDialog extends Dialog implements android.view.View.OnCli
 					}
 					else{
 						SubmiteMessage subm = new SubmiteMessage(getInfo(),nickName, qQ, teLe, rewardID);
-						subm.requestNotice();
+						subm.requestSubmit();
 						dismiss();
 					}
 				}

@@ -439,7 +439,7 @@ public class Scene20Re_activities extends _BaseScene {
 	private void getReward() {
 		getInfo();
 		RewardEntity en = new RewardEntity(mfm, mimsi, mimei);
-		en.requestNotice();
+		en.requestReward();
 		reward = RewardEntity.rewardid;
 		isreal = RewardEntity.isReal;
 	}

@@ -31,7 +31,7 @@ public class GetRactivityID
 	public void requestID()
 	{
 		NetRequest request = new NetRequest();
-		request.request(Global_.URL_ACTID, ranksParams(), Global_.REQ_TYPE_POST);
+		request.request(Global_.URL_ACTID, activityIDParams(), Global_.REQ_TYPE_POST);
 		// 等待URL请求返回
 		while (request.getUrlData().equals(""))
 			;
@@ -71,7 +71,7 @@ public class GetRactivityID
 		}
 	}
 
-	public String ranksParams()
+	public String activityIDParams()
 	{
 		// 提交给服务器的参数
 		JSONObject jsonObject = new JSONObject();

@@ -26,7 +26,7 @@ public class RewardEntity {
         this.imsi = imsi;
 	}
 
-	public void requestNotice(){
+	public void requestReward(){
 		NetRequest myReq = new NetRequest();
 		myReq.request("http://game-server.example/superstrike/getreward", RewardParams(), "POST");
 				

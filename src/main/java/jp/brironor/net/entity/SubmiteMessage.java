@@ -28,7 +28,7 @@ public class SubmiteMessage {
 		this.m_reawrdID = reward;
 	}
 
-	public void requestNotice() {
+	public void requestSubmit() {
 		NetRequest myReq = new NetRequest();
 		myReq.request("http://game-server.example/superstrike/savereward",SubmitParams(), "POST");
 		
