@@ -7,7 +7,7 @@ public class Global_
 
 	// url	
 	public static final String		URL						= "http://api.example/superstrike/";	// url地址	
-	public static final String		UILTEST_STRING          = "http://test.api.example/superstrike/";
+	public static final String		URL_TEST                = "http://test.api.example/superstrike/";
 	// 请求地址
 	public static final String		URL_REG					= URL + "register";									//注册URL
 	public static final String		URL_SUBMIT				= URL + "savereward";								//保存奖励URL

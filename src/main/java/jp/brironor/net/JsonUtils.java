@@ -227,9 +227,9 @@ public class JsonUtils
 			{
 			case Global_.RESULT_10000:
 				String noticeFile = json.getString("noticeFile");
-				JSONObject watermelon = new JSONObject(noticeFile);
-				int isOpen = watermelon.getInt("isOpen");
-				String content = watermelon.getString("content");
+				JSONObject notice = new JSONObject(noticeFile);
+				int isOpen = notice.getInt("isOpen");
+				String content = notice.getString("content");
 				Scene20Re_activities.Proclamation.setMes(content);
 				NoticeEntity.m_isOpen = isOpen;
 				NoticeEntity.m_content = content;
@@ -258,9 +258,9 @@ public class JsonUtils
 			switch (status)
 			{
 			case Global_.RESULT_10000:
-				int rewordid = json.getInt("rewardID");
+				int rewardID = json.getInt("rewardID");
 				int isReal = json.getInt("isReal");
-				RewardEntity.rewardid = rewordid;
+				RewardEntity.rewardid = rewardID;
 				RewardEntity.isReal = isReal;
 				break;
 			default:

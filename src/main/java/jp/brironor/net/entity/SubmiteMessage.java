@@ -17,7 +17,7 @@ public class SubmiteMessage {
 	public String m_nickname;
 	public String m_qq;
 	public String m_tele;
-	public int m_reawrdID;
+	public int m_rewardID;
 
 	public SubmiteMessage(String m_fm, String m_nickname, String m_qq,
 			String m_tele, int reward) {
@@ -25,7 +25,7 @@ public class SubmiteMessage {
 		this.m_nickname = m_nickname;
 		this.m_qq = m_qq;
 		this.m_tele = m_tele;
-		this.m_reawrdID = reward;
+		this.m_rewardID = reward;
 	}
 
 	public void requestSubmit() {
@@ -54,7 +54,7 @@ public class SubmiteMessage {
 			json_obj.put("nickname", m_nickname);
 			json_obj.put("qq", m_qq);
 			json_obj.put("phonenumber", m_tele);
-			json_obj.put("rewardID", m_reawrdID);
+			json_obj.put("rewardID", m_rewardID);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
