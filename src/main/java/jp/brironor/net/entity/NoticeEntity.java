@@ -24,11 +24,11 @@ public class NoticeEntity
 	public static String m_content;
 	public static int m_isOpen;
 	
-	public NoticeEntity(String mfm, String mimeis, String mimsi)
+	public NoticeEntity(String fm, String imei, String imsi)
 	{
-		fm = mfm;
-		imei = mimeis;
-		imsi = mimsi;
+		this.fm = fm;
+		this.imei = imei;
+		this.imsi = imsi;
 	}
 
 	// 请求公告

@@ -93,14 +93,14 @@ public class RegisterEntity {
                 values.put("nickName", userRank.nickName);
                 values.put("lev", userRank.lev);
                 
-                boolean isQuery = true;
+                boolean isInsert = true;
                 
                 // 查询RankList表中所有的数据
                 Cursor cursor = db.query("RankList", new String[]{"rank", "nickName", "lev"}, null, null, null, null, null);
                 while (cursor.moveToNext()) {
                 	int rank = cursor.getInt(cursor.getColumnIndex("rank"));
                 	if (rank == userRank.rank) {
-                		isQuery = false;
+                		isInsert = false;
                 		Log.d("query", "数据已存在，采用更新方法");
                 		break;
                 	}
@@ -108,7 +108,7 @@ public class RegisterEntity {
                 }
                 cursor.close();
                 
-                if (isQuery) {
+                if (isInsert) {
 	                Log.d("query", "数据不存在，采用插入方法");
 	                // 像表中插入一行数据
 	                db.insert("RankList", null, values);
