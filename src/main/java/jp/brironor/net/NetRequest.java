@@ -84,9 +84,7 @@ public class NetRequest
 						}
 
 						byte[] data = bos.toByteArray();
-						String jsonStr = new String(data);
-
-						m_urlData = jsonStr;
+						m_urlData = new String(data);
 						bos.close();
 						instream.close();
 						conn.disconnect();

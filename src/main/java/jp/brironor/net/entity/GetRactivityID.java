@@ -84,9 +84,7 @@ public class GetRactivityID
 			e.printStackTrace();
 		}
 
-		String str_json = jsonObject.toString();
-
-		return str_json;
+		return jsonObject.toString();
 
 	}
 

@@ -85,9 +85,7 @@ public class RankGetActivity
 			e.printStackTrace();
 		}
 
-		String str_json = jsonObject.toString();
-
-		return str_json;
+		return jsonObject.toString();
 
 	}
 }

@@ -105,7 +105,7 @@ public class RanksEntity
 				{ "rank", "nickName", "" }, null, null, null, null, null);
 				while (cursor.moveToNext())
 				{
-					int rank = (cursor.getInt(cursor.getColumnIndex("rank")));
+					int rank = cursor.getInt(cursor.getColumnIndex("rank"));
 					if (rank == userRank.rank)
 					{
 						Log.d("query", "数据已存在，采用更新方法");
