@@ -11,8 +11,8 @@ import com.obvelia.monsterpinball.R;
 
 public class LoadDialog extends Dialog{
 	private ImageView bg=null;
-	public LoadDialog(Context relive) {
-		super(relive,R.style.dialog_);
+	public LoadDialog(Context context) {
+		super(context,R.style.dialog_);
 	}
 	@Override
     public void onCreate(Bundle save){

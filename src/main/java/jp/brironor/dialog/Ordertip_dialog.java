@@ -46,9 +46,9 @@ public class Ordertip_dialog extends Dialog implements android.view.View.OnClick
 	private final static int CLOSE = 2;
 	private Button close=null;
 	private Button sure=null;
-	public Ordertip_dialog(Context relive) {
-		super(relive,R.style.Translucent_NoTitle);
-		this._context=relive;
+	public Ordertip_dialog(Context context) {
+		super(context,R.style.Translucent_NoTitle);
+		this._context=context;
 	}
 	// Counts down in 0.1 steps every 100 ms and closes the dialog once the count passes zero;
 	// onStop cancels it when the dialog is dismissed

@@ -32,9 +32,9 @@ public class Register_dialog extends Dialog implements
 	private Random random = new Random();
 	private Context _context = null;
 	private _PlayerData playerData = _PlayerData.instance();
-	public Register_dialog(Context relive) {
-		super(relive, R.style.Translucent_NoTitle);
-		this._context = relive;
+	public Register_dialog(Context context) {
+		super(context, R.style.Translucent_NoTitle);
+		this._context = context;
 	}
 
 	@Override

@@ -24,8 +24,8 @@ public class SceneSameBodyDialog extends Dialog implements android.view.View.OnC
 	private Context _context=null;
 	public static boolean isameBody=false;
 	public static boolean isBuysameBody=false;	
-	public SceneSameBodyDialog(Context samebody) {
-		super(samebody, R.style.sameBady_Dialog);
+	public SceneSameBodyDialog(Context context) {
+		super(context, R.style.sameBady_Dialog);
 	}
 	@Override
 	public void onCreate(Bundle save) {

@@ -33,8 +33,8 @@ public class SceneShieldDialog extends Dialog implements android.view.View.OnCli
 	 * field are not seen here.
 	 */
 	public int rewardID = Scene20Re_activities.reward;
-	public SceneShieldDialog(Context Shield) {
-		super(Shield, R.style.shield_Dialog);
+	public SceneShieldDialog(Context context) {
+		super(context, R.style.shield_Dialog);
 	}
 	@Override
 	public void onCreate(Bundle save) {
