@@ -105,7 +105,7 @@ public class Register_dialog extends Dialog implements
 	public void onClick(View v) {
 		if (v == sure) {
 			String nickname = (String) name.getText();
-			RegisterEntity reggisterEntity = new RegisterEntity(nickname,
+			RegisterEntity registerEntity = new RegisterEntity(nickname,
 					playerData._exp
 					, playerData._lv
 					, getTime()
@@ -113,7 +113,7 @@ public class Register_dialog extends Dialog implements
 			// The request is sent before the network check. The three known error strings map to
 			// dialogs 10, 11 and 12 and leave this dialog open for another try. Any other result
 			// counts as success.
-			String result = reggisterEntity.requestRegister();
+			String result = registerEntity.requestRegister();
 			if (detectNet(this.getContext())) {
 				if ("服务器请求错误".equals(result)) {
 					__Game.ShowDialog(10);

@@ -52,10 +52,10 @@ public class SceneShieldDialog extends Dialog implements android.view.View.OnCli
 	}
 	
 	//验证手机号是否合法
-	private boolean matchTele(String telephoe){
+	private boolean matchTele(String telephone){
 		//手机
 		Pattern p=Pattern.compile("^[1][3-8]\\d{9}$");
-		Matcher m = p.matcher(telephoe);
+		Matcher m = p.matcher(telephone);
 		  return m.matches();
 		
 	}
