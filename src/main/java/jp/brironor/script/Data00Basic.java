@@ -3,7 +3,7 @@ package jp.brironor.script;
 public class Data00Basic {
 	public int number;
 	
-	/** ‰Šú‰»
+	/** 初期化
 	 */
 	public Data00Basic(){
 		// Defaults to -1 rather than 0, so an unset number differs from a real 0.

@@ -5,7 +5,7 @@ public class Data03Item extends Data00Basic {
 	public String info;
 	public int    price;
 	
-	/** ‰Šú‰»
+	/** 初期化
 	 */
 	public Data03Item() {
 		// Strings start empty rather than null, and price starts at zero.

@@ -4,7 +4,7 @@ public class Data06Daoju extends Data00Basic {
 	public int Daoju_Num;
 	public int[] Daoju_ID;
 
-	/** ‰Šú‰»
+	/** 初期化
 	 */
 	public Data06Daoju() {
 		Daoju_Num = 0;
