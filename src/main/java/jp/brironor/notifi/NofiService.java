@@ -148,8 +148,7 @@ public class NofiService extends Service {
 	}
 	public int valueOUT(){
 		
-		int energyValue = getSharedPreferences("EnergyValue", MODE_PRIVATE).getInt("EnergyValue", 0);
-		return energyValue;
+		return getSharedPreferences("EnergyValue", MODE_PRIVATE).getInt("EnergyValue", 0);
 		
 	}
 }
