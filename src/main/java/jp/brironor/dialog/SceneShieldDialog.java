@@ -73,20 +73,20 @@ public class SceneShieldDialog extends Dialog implements android.view.View.OnCli
 	public void onClick(View v) {
 		if(v==submit){
 			String nickName=null;
-			String qQ=null;
-			String teLe=null;
+			String qqNumber=null;
+			String telephone=null;
 			nickName=nickname.getText().toString();
-			qQ=qq.getText().toString();
-			teLe=tele.getText().toString();
+			qqNumber=qq.getText().toString();
+			telephone=tele.getText().toString();
 			// Checks run in order: nickname, phone present, phone format. Each failure shows a
 			// toast and keeps the dialog open. QQ is optional and sent as typed.
 			if((nickName!=null)&&(!"".equals(nickName))){
-				if((teLe!=null)&&(!"".equals(teLe))){
-					if(!matchTele(teLe)){
+				if((telephone!=null)&&(!"".equals(telephone))){
+					if(!matchTele(telephone)){
 						Toast.makeText(this.getContext(), "手机号格式不对", Toast.LENGTH_LONG).show();
 					}
 					else{
-						SubmiteMessage subm = new SubmiteMessage(getInfo(),nickName, qQ, teLe, rewardID);
+						SubmiteMessage subm = new SubmiteMessage(getInfo(),nickName, qqNumber, telephone, rewardID);
 						subm.requestSubmit();
 						dismiss();
 					}
