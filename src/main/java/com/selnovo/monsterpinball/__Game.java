@@ -237,7 +237,7 @@ public class __Game extends BaseActivity implements IPayListener {
 	private PushRelaxUtils mPushRelaxUtils ;
 		
 		
-		public static void UManasty(String name) {// umeng 数据统计
+		public static void UMEvent(String name) {// umeng 数据统计
 			UMGameAgent.onEvent(game, name);
 		}
 	

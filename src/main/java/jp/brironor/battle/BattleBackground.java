@@ -1000,7 +1000,7 @@ public class BattleBackground {
 			Sound.instance().play(R.raw.item3, false);
 			_StageState._do_special_dmg_30 = true;
 			UMGameAgent.pay(1.0, "wangzoi_shousi", 1, 0.0, 5);
-			__Game.UManasty("wangzoi_shousi");
+			__Game.UMEvent("wangzoi_shousi");
 			// mony rises by the same amount that is reported to UMGameAgent.pay for the item.
 			_PlayerData.instance().mony += 1;
 			loading();
@@ -1013,7 +1013,7 @@ public class BattleBackground {
 			_StageState._do_heal_hp = (int) (_StageState._hero_max_hp * 0.5);
 			UMGameAgent.pay(2.0, "manyu_shousi", 1, 0.0, 5);
 			_PlayerData.instance().mony += 2;
-			__Game.UManasty("manyu_shousi");
+			__Game.UMEvent("manyu_shousi");
 			loading();
 			Toast.makeText(context, "英雄恢复50%", 0).show();
 			break;
@@ -1022,7 +1022,7 @@ public class BattleBackground {
 			_StageState._def_turn = 3;
 			_button_daoju[tip_index].visible(false);
 			UMGameAgent.pay(9.0, "sanwenyu_shousi", 1, 0.0, 5);
-			__Game.UManasty("sanwenyu_shousi");
+			__Game.UMEvent("sanwenyu_shousi");
 			loading();
 			_PlayerData.instance().mony += 9;
 			Toast.makeText(context, "3回合伤害减半", 0).show();
@@ -1033,7 +1033,7 @@ public class BattleBackground {
 			_StageState._speed_turn = 3;
 			_button_daoju[tip_index].visible(false);
 			UMGameAgent.pay(9.0, "kaoqiudaoyu_shousi", 1, 0.0, 5);
-			__Game.UManasty("kaoqiudaoyu_shousi");
+			__Game.UMEvent("kaoqiudaoyu_shousi");
 			loading();
 			_PlayerData.instance().mony += 9;
 			Toast.makeText(context, "下回合速度3倍", 0).show();
@@ -1045,7 +1045,7 @@ public class BattleBackground {
 			_StageState._do_special_dmg_75 = true;
 			_button_daoju[tip_index].visible(false);
 			UMGameAgent.pay(9.0, "zhizunshousi_pinpan", 1, 0.0, 5);
-			__Game.UManasty("zhizunshousi_pinpan");
+			__Game.UMEvent("zhizunshousi_pinpan");
 			_PlayerData.instance().mony += 9;
 			loading();
 
