@@ -54,10 +54,8 @@ public class Register_dialog extends Dialog implements
 	 * level 1.
 	 */
 	private String getTime() {
-		String createTime = new String();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		createTime = sdf.format(new Date());
-		return createTime;
+		return sdf.format(new Date());
 	}
 
 	private String getUpGrageTime() {
