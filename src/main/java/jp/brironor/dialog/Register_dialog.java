@@ -32,9 +32,9 @@ public class Register_dialog extends Dialog implements
 	private Random random = new Random();
 	private Context _context = null;
 	private _PlayerData playerData = _PlayerData.instance();
-	public Register_dialog(Context relive) {
-		super(relive, R.style.Translucent_NoTitle);
-		this._context = relive;
+	public Register_dialog(Context context) {
+		super(context, R.style.Translucent_NoTitle);
+		this._context = context;
 	}
 
 	@Override
@@ -54,10 +54,8 @@ public class Register_dialog extends Dialog implements
 	 * level 1.
 	 */
 	private String getTime() {
-		String createTime = new String();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		createTime = sdf.format(new Date());
-		return createTime;
+		return sdf.format(new Date());
 	}
 
 	private String getUpGrageTime() {
@@ -105,7 +103,7 @@ public class Register_dialog extends Dialog implements
 	public void onClick(View v) {
 		if (v == sure) {
 			String nickname = (String) name.getText();
-			RegisterEntity reggisterEntity = new RegisterEntity(nickname,
+			RegisterEntity registerEntity = new RegisterEntity(nickname,
 					playerData._exp
 					, playerData._lv
 					, getTime()
@@ -113,7 +111,7 @@ public class Register_dialog extends Dialog implements
 			// The request is sent before the network check. The three known error strings map to
 			// dialogs 10, 11 and 12 and leave this dialog open for another try. Any other result
 			// counts as success.
-			String result = reggisterEntity.requestRegister();
+			String result = registerEntity.requestRegister();
 			if (detectNet(this.getContext())) {
 				if ("服务器请求错误".equals(result)) {
 					__Game.ShowDialog(10);

@@ -33,8 +33,8 @@ public class SceneShieldDialog extends Dialog implements android.view.View.OnCli
 	 * field are not seen here.
 	 */
 	public int rewardID = Scene20Re_activities.reward;
-	public SceneShieldDialog(Context Shield) {
-		super(Shield, R.style.shield_Dialog);
+	public SceneShieldDialog(Context context) {
+		super(context, R.style.shield_Dialog);
 	}
 	@Override
 	public void onCreate(Bundle save) {
@@ -52,10 +52,10 @@ public class SceneShieldDialog extends Dialog implements android.view.View.OnCli
 	}
 	
 	//验证手机号是否合法
-	private boolean matchTele(String telephoe){
+	private boolean matchTele(String telephone){
 		//手机
 		Pattern p=Pattern.compile("^[1][3-8]\\d{9}$");
-		Matcher m = p.matcher(telephoe);
+		Matcher m = p.matcher(telephone);
 		  return m.matches();
 		
 	}
@@ -73,21 +73,21 @@ public class SceneShieldDialog extends Dialog implements android.view.View.OnCli
 	public void onClick(View v) {
 		if(v==submit){
 			String nickName=null;
-			String qQ=null;
-			String teLe=null;
+			String qqNumber=null;
+			String telephone=null;
 			nickName=nickname.getText().toString();
-			qQ=qq.getText().toString();
-			teLe=tele.getText().toString();
+			qqNumber=qq.getText().toString();
+			telephone=tele.getText().toString();
 			// Checks run in order: nickname, phone present, phone format. Each failure shows a
 			// toast and keeps the dialog open. QQ is optional and sent as typed.
 			if((nickName!=null)&&(!"".equals(nickName))){
-				if((teLe!=null)&&(!"".equals(teLe))){
-					if(!matchTele(teLe)){
+				if((telephone!=null)&&(!"".equals(telephone))){
+					if(!matchTele(telephone)){
 						Toast.makeText(this.getContext(), "手机号格式不对", Toast.LENGTH_LONG).show();
 					}
 					else{
-						SubmiteMessage subm = new SubmiteMessage(getInfo(),nickName, qQ, teLe, rewardID);
-						subm.requestNotice();
+						SubmiteMessage subm = new SubmiteMessage(getInfo(),nickName, qqNumber, telephone, rewardID);
+						subm.requestSubmit();
 						dismiss();
 					}
 				}
